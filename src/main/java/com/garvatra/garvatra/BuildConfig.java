@@ -1,0 +1,5 @@
+package com.garvatra.garvatra;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
