@@ -357,6 +357,8 @@ public final class R {
         public static final int capture_crop_layout=0x7f0900b3;
         public static final int capture_preview=0x7f0900b1;
         public static final int capture_scan_line=0x7f0900b4;
+        public static final int catalog=0x7f09016a;
+        public static final int catalog_layout=0x7f09016b;
         public static final int center=0x7f09008d;
         public static final int checbox=0x7f09013d;
         public static final int check=0x7f090096;

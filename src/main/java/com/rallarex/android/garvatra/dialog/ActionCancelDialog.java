@@ -39,7 +39,7 @@ public class ActionCancelDialog extends BaseDialog {
         keepTv = (TextView) findViewById(R.id.keep);
         
         // Keeping the action only closes the dialog and fires no callback.
-        keepTv.setOnClickListener(new OnClickListener() {
+        keepTv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -47,7 +47,7 @@ public class ActionCancelDialog extends BaseDialog {
 			}
 		});
         
-        cancelTv.setOnClickListener(new OnClickListener() {
+        cancelTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

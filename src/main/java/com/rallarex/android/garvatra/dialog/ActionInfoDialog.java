@@ -76,7 +76,7 @@ public class ActionInfoDialog extends BaseDialog {
         mobileTv.setText(info.get("phone"));
         noticetv.setText(Html.fromHtml("<font size=\"3\" color=\"#55c8ce\">请记得准时参加活动哦!</font>" + "<font size=\"3\" color=\"#b3b3b3\">如果行有余力,还可以提前到场协助召集人员组织活动!别忘了现场扫码签到!</font>"));
         // Each setData call attaches new listeners, replacing the earlier ones.
-        enterTv.setOnClickListener(new OnClickListener() {
+        enterTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every button acts only when a callback is set; otherwise the dialog stays open.
@@ -87,7 +87,7 @@ public class ActionInfoDialog extends BaseDialog {
             }
         });
 
-        passTv.setOnClickListener(new OnClickListener() {
+        passTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class ActionInfoDialog extends BaseDialog {
             }
         });
 
-        mobileTv.setOnClickListener(new OnClickListener() {
+        mobileTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

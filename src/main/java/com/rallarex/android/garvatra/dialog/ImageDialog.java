@@ -59,14 +59,14 @@ public class ImageDialog extends BaseDialog {
         photoAlbum = findViewById(R.id.photo_album);
         takePicture = findViewById(R.id.take_picture);
 
-        cancelBtn.setOnClickListener(new OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        photoAlbum.setOnClickListener(new OnClickListener() {
+        photoAlbum.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class ImageDialog extends BaseDialog {
                 mActivity.startActivityForResult(intent, PHOTO_ALBUM);
             }
         });
-        takePicture.setOnClickListener(new OnClickListener() {
+        takePicture.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

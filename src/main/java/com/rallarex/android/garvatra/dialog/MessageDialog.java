@@ -45,7 +45,7 @@ public class MessageDialog extends BaseDialog {
 		titleTv = (TextView) findViewById(R.id.title);
 		groupTv = (TextView) findViewById(R.id.groupName);
 		groupLl = (LinearLayout) findViewById(R.id.groupLl);
-		joinBtn.setOnClickListener(new OnClickListener() {
+		joinBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

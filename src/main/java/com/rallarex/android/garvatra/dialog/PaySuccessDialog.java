@@ -60,7 +60,7 @@ public class PaySuccessDialog extends BaseDialog {
 		groupTv = (TextView) findViewById(R.id.group);
 		projectTv = (TextView) findViewById(R.id.project);
 		donateDateTv = (TextView) findViewById(R.id.donateDate);
-		communtityBtn.setOnClickListener(new OnClickListener() {
+		communtityBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -70,7 +70,7 @@ public class PaySuccessDialog extends BaseDialog {
 				toCommuntity();
 			}
 		});
-		shareBtn.setOnClickListener(new OnClickListener() {
+		shareBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

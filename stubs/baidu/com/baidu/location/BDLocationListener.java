@@ -1,0 +1,7 @@
+// Stand-in for the Baidu location SDK (no GPS here): the callback that receives a fix.
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}
