@@ -1,0 +1,102 @@
+package com.rallarex.android.garvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rallarex.android.common.http.Result;
+import com.rallarex.android.common.http.ResultCallBack;
+import com.rallarex.android.common.manager.ActivityManager;
+import com.rallarex.android.common.utils.JSONUtil;
+import com.rallarex.android.garvatra.bo.UserBo;
+import com.rallarex.android.garvatra.cache.UserCache;
+import com.rallarex.android.garvatra.entity.User;
+
+import gateway.Gateway;
+
+/** Screens run against a fresh gateway replacement, reached through the JVM's proxy setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GatewayTestCase {
+    protected Gateway gateway;
+
+    @Before
+    public void startGateway() throws IOException {
+        gateway = Gateway.start();
+    }
+
+    @After
+    public void stopGateway() {
+        gateway.stop();
+        // The activity list is static and outlives each test's application.
+        ActivityManager manager = ActivityManager.getInstance();
+        for (Activity a = manager.getActivity(); a != null; a = manager.getActivity()) {
+            manager.remove(a);
+        }
+    }
+
+    /**
+     * Runs the main looper, its clock 100 ms a step, until cond holds: the gateway answers on
+     * another thread, and screens post delayed steps.
+     */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen that from started last, created and shown as the host would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void click(View v) {
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs a seeded user in with the app's own UserBo and caches it as LoginActivity does. */
+    public static void login(String loginName, String password) {
+        final Result[] answer = new Result[1];
+        UserBo.login(loginName, password, new ResultCallBack() {
+            @Override
+            public void onSuccess(Result result) {
+                answer[0] = result;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0].getResultView(), answer[0].isSuccess());
+        UserCache.putUser(JSONUtil.getObj(answer[0].getData(), User.class));
+    }
+}
