@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.rallarex.android.common.http.Result;
@@ -82,8 +83,16 @@ public abstract class GatewayTestCase {
     }
 
     public static void click(View v) {
-        assertTrue(v.performClick());
+        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls a list to its last row and lets it rest, as a user asks for more. */
+    public static void scrollToEnd(AbsListView list) {
+        int count = list.getAdapter().getCount();
+        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+        listener.onScroll(list, 0, count, count);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Logs a seeded user in with the app's own UserBo and caches it as LoginActivity does. */

@@ -158,9 +158,7 @@ public class MainActivity extends BaseActivity {
         swipeRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                for (int i = 0; i < headRg.getChildCount(); i++) {
-                    ((RadioButton) headRg.getChildAt(i)).setChecked(false);
-                }
+                headRg.clearCheck();
                 groupAll(frame);
                 //更新头部数据
                 getGroupInfo();
@@ -254,9 +252,7 @@ public class MainActivity extends BaseActivity {
                         communtiyID = id;
                         waitDialog.show();
                         getGroupInfo();
-                        for (int i = 0; i < headRg.getChildCount(); i++) {
-                            ((RadioButton) headRg.getChildAt(i)).setChecked(false);
-                        }
+                        headRg.clearCheck();
                         groupAll(null);
                         //更新列表数据
                         getGroupList();
@@ -688,9 +684,7 @@ public class MainActivity extends BaseActivity {
                             if ("true".equals(result.getMap().get("isFollowed"))) {
                                 communtiyID = communtiyId;
                                 getGroupInfo();
-                                for (int i = 0; i < headRg.getChildCount(); i++) {
-                                    ((RadioButton) headRg.getChildAt(i)).setChecked(false);
-                                }
+                                headRg.clearCheck();
                                 groupAll(null);
                             } else {
                                 Intent intent = new Intent(mActivity, CommuntityActivity.class);

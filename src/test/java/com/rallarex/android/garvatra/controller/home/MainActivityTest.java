@@ -6,7 +6,24 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import com.rallarex.android.common.cache.StringCache;
+import com.rallarex.android.garvatra.controller.community.CommuntityListActivity;
+import com.rallarex.android.garvatra.controller.sponsor.ActionActivity;
+import com.rallarex.android.garvatra.dialog.SponsorDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -42,5 +59,84 @@ public class MainActivityTest extends GatewayTestCase {
         assertEquals("西湖公益圈", text(main, R.id.title));
         assertTrue(text(main, R.id.people_num).startsWith("共"));
         assertEquals(1 + 10 + 1, feed.getAdapter().getCount()); // header, first page, footer
+    }
+
+    private MainActivity circleHome() {
+        login("13800000001", "abc123");
+        StringCache.put("isFirst", "isFirst");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ID", 1)).setup().get();
+        ListView feed = (ListView) main.findViewById(R.id.listView);
+        waitFor(() -> feed.getAdapter().getCount() == 12);
+        return main;
+    }
+
+    @Test
+    public void feedTabsRefreshAndLoadMore() {
+        MainActivity main = circleHome();
+        ListView feed = (ListView) main.findViewById(R.id.listView);
+        scrollToEnd(feed);
+        waitFor(() -> feed.getAdapter().getCount() == 1 + 14 + 1);
+
+        click(main.findViewById(R.id.action));
+        waitFor(() -> feed.getAdapter().getCount() == 1 + 4 + 1);
+        assertEquals("行动4", text(main, R.id.action));
+
+        // A pull hands the layout to the screen's handler; its scroll animation needs a real clock.
+        PtrFrameLayout ptr = (PtrFrameLayout) main.findViewById(R.id.swiperefresh_layout);
+        ((PtrHandler) ReflectionHelpers.getField(ptr, "mPtrHandler")).onRefreshBegin(ptr);
+        waitFor(() -> feed.getAdapter().getCount() == 12);
+        assertTrue(((RadioGroup) main.findViewById(R.id.group)).getCheckedRadioButtonId() == -1);
+    }
+
+    @Test
+    public void dropDownSwitchesCircleOrOpensSearch() {
+        MainActivity main = circleHome();
+        click(main.findViewById(R.id.title));
+        GridView circles = (GridView) main.findViewById(R.id.gridView);
+        assertTrue(main.findViewById(R.id.commtityList).isShown());
+        assertEquals(3, circles.getAdapter().getCount()); // two followed circles and the search cell
+
+        circles.performItemClick(null, 1, 1);
+        waitFor(() -> "湖滨街道社区".equals(text(main, R.id.title)));
+
+        click(main.findViewById(R.id.title));
+        circles.performItemClick(null, 2, 2);
+        next(main, CommuntityListActivity.class);
+    }
+
+    @Test
+    public void sponsorShareAndQrCodeDialogs() {
+        MainActivity main = circleHome();
+        click(main.findViewById(R.id.sponsor));
+        Dialog sponsor = ShadowDialog.getLatestDialog();
+        assertTrue(sponsor instanceof SponsorDialog && sponsor.isShowing());
+        click(sponsor.findViewById(R.id.action));
+        assertEquals(1, next(main, ActionActivity.class).getIntent().getIntExtra("ID", -1));
+
+        click(main.findViewById(R.id.sponsor));
+        click(sponsor.findViewById(R.id.share));
+        Dialog share = ShadowDialog.getLatestDialog();
+        click(share.findViewById(R.id.wechat));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("未安装微信"));
+
+        click(main.findViewById(R.id.sponsor));
+        click(sponsor.findViewById(R.id.share));
+        click(share.findViewById(R.id.qr_code));
+        Dialog qr = ShadowDialog.getLatestDialog();
+        ImageView code = (ImageView) qr.findViewById(R.id.qrcode);
+        waitFor(() -> code.getDrawable() != null);
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        MainActivity main = circleHome();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("再按一次,退出应用", ShadowToast.getTextOfLatestToast());
+        assertTrue(!main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
     }
 }
