@@ -121,6 +121,12 @@ public class Store {
         return null;
     }
 
+    /** The SMS code captcha.msg last issued to phone (collection "captchas"), not used yet; null when none. */
+    public String smsCode(String phone) {
+        List<JSONObject> l = where("captchas", "phone", phone);
+        return l.isEmpty() ? null : l.get(l.size() - 1).getString("code");
+    }
+
     // ---- content ----
 
     /** Approved records of one content collection in a group, newest first. */

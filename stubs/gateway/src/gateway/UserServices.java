@@ -61,7 +61,7 @@ public class UserServices {
 
     /** New private key; the login data: partner, privateKey, name, avatar, phone, groupsChose
      *  ("true" while the user follows no circle, which sends the app to onboarding). */
-    private static JSONObject session(Store s, JSONObject u) {
+    static JSONObject session(Store s, JSONObject u) {
         u.put("privateKey", UUID.randomUUID().toString().replace("-", ""));
         JSONObject o = Views.obj("partner", u.getString("id"), "privateKey", u.getString("privateKey"),
                 "name", u.getString("name"), "avatar", u.getString("avatar"), "phone", u.getString("phone"));
