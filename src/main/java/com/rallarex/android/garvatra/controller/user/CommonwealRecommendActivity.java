@@ -156,7 +156,7 @@ public class CommonwealRecommendActivity extends BaseActivity{
 					if(footerView!=null)
 						footerView.setVisibility(View.GONE);
 				}else{
-					UserBo.searchNgo( page, pageSize, new ResultCallBack() {
+					UserBo.searchNgo(page + 1, pageSize, new ResultCallBack() {
 						
 						@Override
 						public void onSuccess(Result result) {

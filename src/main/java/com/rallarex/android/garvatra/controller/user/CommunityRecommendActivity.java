@@ -161,7 +161,7 @@ public class CommunityRecommendActivity extends BaseActivity{
 					if(footerView!=null)
 						footerView.setVisibility(View.GONE);
 				}else{
-					UserBo.searchGov(page, pageSize, new ResultCallBack() {
+					UserBo.searchGov(page + 1, pageSize, new ResultCallBack() {
 						
 						@Override
 						public void onSuccess(Result result) {

@@ -98,12 +98,12 @@ public class PerfectInfoActivity extends BaseActivity {
 				break;
 			case R.id.addressLl:
 				Intent residenceIntent = new Intent(mActivity, CityTwoActivity.class);
-				residenceIntent.putExtra("SELECT", "常居地");
+				residenceIntent.putExtra("CITY", "常居地");
 				startActivityForResult(residenceIntent, PerfectInfoActivity.RESIDENCE_CITY);
 				break;
 			case R.id.homeTownLl:
 				Intent hometownIntent = new Intent(mActivity,CityTwoActivity.class);
-				hometownIntent.putExtra("SELECT", "家乡");
+				hometownIntent.putExtra("CITY", "家乡");
 				startActivityForResult(hometownIntent, PerfectInfoActivity.HOMETOWN_CITY);
 				break;
 			case R.id.next:

@@ -267,7 +267,7 @@ public class PoollRecommendActivity extends BaseActivity {
 				// Loads more only while rows remain. With total 50 and pageSize 21: page 1 gives
 				// 50 > 21, page 2 gives 50 > 42, page 3 gives 50 ≤ 63 and stops.
 				if (total > pageSize * page) {
-					UserBo.searchCpad(page, pageSize, new ResultCallBack() {
+					UserBo.searchCpad(page + 1, pageSize, new ResultCallBack() {
 						@Override
 						public void onSuccess(Result result) {
 							if (result.isSuccess()) {
