@@ -86,6 +86,12 @@ public abstract class GatewayTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Hands done's result (code and data) back to caller, as the system does once done finishes. */
+    public static void returnResult(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs a seeded user in with the app's own UserBo and caches it as LoginActivity does. */
     public static void login(String loginName, String password) {
         final Result[] answer = new Result[1];

@@ -444,10 +444,12 @@ public class Validate {
             }
         }
 
-        // Reads characters 10-11 as the month and 12-13 as the day (0-based, end exclusive). The
-        // digit checks above cover the first 14 characters, so parseInt cannot throw here.
-        String month = idNumber.substring(10, 12);
-        String day = idNumber.substring(12, 14);
+        // The birth date is YYYYMMDD from character 6 of an 18-character number, YYMMDD from
+        // character 6 of a 15-character one: the month starts at 10 or 8. The digit checks above
+        // cover these characters, so parseInt cannot throw here.
+        int at = idNumber.length() == 15 ? 8 : 10;
+        String month = idNumber.substring(at, at + 2);
+        String day = idNumber.substring(at + 2, at + 4);
         // The month must be 1-12 and the day 1-31. There is no check per month, so day 31 passes
         // in any month.
         if (Integer.parseInt(month) > 12 || Integer.parseInt(month) == 0) {

@@ -142,6 +142,7 @@ public class LoginActivity extends BaseActivity {
 								// The chosen group goes out as an int extra "ID" in a broadcast
 								// with action UPDATA_COMMUNTITY. This page then closes.
 								sendBroadcast(intentCommuntity);
+								setResult(RESULT_OK);
 								finish();
 							}
 							
@@ -173,6 +174,7 @@ public class LoginActivity extends BaseActivity {
 				intentCommuntity.putExtra("ID", communtiyId);
 				intentCommuntity.setAction("UPDATA_COMMUNTITY");
 				sendBroadcast(intentCommuntity);
+				setResult(RESULT_OK);
 				finish();
 			}
 			else {
