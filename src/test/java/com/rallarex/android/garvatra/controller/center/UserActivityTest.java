@@ -16,6 +16,7 @@ import com.rallarex.android.garvatra.GatewayTestCase;
 import com.rallarex.android.garvatra.controller.account.AboutHelpActivity;
 import com.rallarex.android.garvatra.controller.community.CommuntityActivity;
 import com.rallarex.android.garvatra.controller.donation.DonationDetailActivity;
+import com.rallarex.android.garvatra.controller.donation.FeedBackWebActivity;
 import com.rallarex.android.garvatra.controller.user.LoginActivity;
 import com.zbar.lib.CaptureActivity;
 
@@ -53,6 +54,11 @@ public class UserActivityTest extends GatewayTestCase {
         Intent project = shadowOf(centre).getNextStartedActivity();
         assertEquals(DonationDetailActivity.class.getName(), project.getComponent().getClassName());
         assertEquals("2", project.getStringExtra("id"));
+
+        scan(centre, "http://api.example/qr?type=feedback&id=7");
+        Intent feedback = shadowOf(centre).getNextStartedActivity();
+        assertEquals(FeedBackWebActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals("http://mutualaid.example/?phone/feedback?id=7", feedback.getStringExtra("URL"));
 
         scan(centre, "http://api.example/qr?type=group&id=3"); // not followed: its intro
         waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
