@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** captcha.msg, user.register, user.pwd.forgot, user.pwd.modify, user.info.modify,
+/** captcha.msg, user.register, user.pwd.forgot, user.pwd.modify,
  *  group.search.ngo/gov/cpad, group.search, group.follow. */
 public class AccountServices {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -23,7 +23,6 @@ public class AccountServices {
         m.put("user.register", AccountServices::register);
         m.put("user.pwd.forgot", AccountServices::forgot);
         m.put("user.pwd.modify", AccountServices::modifyPassword);
-        m.put("user.info.modify", AccountServices::modifyInfo);
         m.put("group.search.ngo", c -> recommend(c, "公益组织"));
         m.put("group.search.gov", c -> recommend(c, "街道社区"));
         m.put("group.search.cpad", c -> recommend(c, "扶贫"));
@@ -90,19 +89,6 @@ public class AccountServices {
         return UserServices.session(c.store, u);
     }
 
-    /** Stores each field sent; the multipart part "files" becomes the avatar. */
-    static Object modifyInfo(Call c) {
-        JSONObject u = c.user();
-        for (String key : new String[] {"name", "phone", "email", "gender", "hometown", "hRegionId", "nowin", "nRegionId"}) {
-            if (c.str(key) != null) {
-                u.put(key, c.str(key));
-            }
-        }
-        if (c.fileUrl("files") != null) {
-            u.put("avatar", c.fileUrl("files"));
-        }
-        return null;
-    }
 
     /** total + one page of the circles of a type, as GroupCards. */
     static Object recommend(Call c, String type) {
