@@ -109,7 +109,7 @@ public class PayActivity extends BaseActivity {
 
 		IMGUtil.getUtils().displayImage(url, photoIv);
 		titleTv.setText("【涓助】" + title);
-		targetAmountTv.setText("目标" + expectedAmount + "万元");
+		targetAmountTv.setText("目标" + expectedAmount + "元");
 		loveTv.setText("共" + totalRaiseTimes + "份爱心");
 		groupTv.setText(group);
 

@@ -69,9 +69,8 @@ public class DonationDetailActivityTest extends GatewayTestCase {
         ListView feedback = list(a);
         waitFor(() -> feedback.getCount() == 2);
         feedback.performItemClick(null, 0, 0);
-        Intent web = shadowOf(a).getNextStartedActivity();
-        assertEquals(FeedBackWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://mutualaid.example/?phone/feedback?id=2", web.getStringExtra("URL"));
+        WebView page = (WebView) next(a, FeedBackWebActivity.class).findViewById(R.id.webView);
+        assertEquals("http://mutualaid.example/?phone/feedback?id=2", shadowOf(page).getLastLoadedUrl());
         feedback.performItemClick(null, 1, 0);
         FeedbackDetailActivity detail = next(a, FeedbackDetailActivity.class);
         waitFor(() -> ((ListView) detail.findViewById(R.id.listview)).getCount() == 1 + 2 + 1); // title, pictures, spacer
@@ -86,7 +85,7 @@ public class DonationDetailActivityTest extends GatewayTestCase {
         assertEquals(2, total.getChildCount());
         assertEquals("(89.47%)", ((TextView) total.getChildAt(0).findViewById(R.id.percent)).getText().toString());
         click(total.getChildAt(0));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.reportLl) != null); // the ReportDialog
         ViewGroup breakdown = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.reportLl);
         assertEquals(3, breakdown.getChildCount());
         assertEquals("化疗费", ((TextView) breakdown.getChildAt(0).findViewById(R.id.typeOneTv)).getText().toString());
@@ -127,6 +126,7 @@ public class DonationDetailActivityTest extends GatewayTestCase {
         click(detail.findViewById(R.id.toPay));
         PayActivity pay = next(detail, PayActivity.class);
         waitFor(() -> text(pay, R.id.description).length() > 0);
+        assertEquals("目标5万元", text(pay, R.id.target_amount)); // expectedAmount carries its 万 itself
         assertEquals(View.VISIBLE, pay.findViewById(R.id.hasUnittAmount).getVisibility());
         click(pay.findViewById(R.id.minus)); // the count stays at 1
         assertEquals("1", text(pay, R.id.count));
