@@ -20,7 +20,9 @@ import java.util.regex.Pattern;
 /**
  * A project, its donors, progress reports, finance reports, follows, donations (created unpaid: the stand-in payment
  * page takes no payment), judgments (scores 好/中/差 = 5/3/1), invoices, and the appeal it answers. A user's member
- * number (judgerId, memberId) is the user's place in the users list, from 1.
+ * number (judgerId, memberId) is the user's place in the users list, from 1. Collections: projectFollows, judgments,
+ * progress, financeReports (items of typeOne, typeTwo, amount), invoices; a project may carry appealId, unitAmount and
+ * donateDescription.
  */
 public class ProjectServices {
     static final String DONATING = "涓助中";

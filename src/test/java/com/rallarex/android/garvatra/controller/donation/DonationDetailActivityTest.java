@@ -31,6 +31,8 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -51,8 +53,15 @@ public class DonationDetailActivityTest extends GatewayTestCase {
         DonationDetailActivity a = open("4");
         assertEquals("目标10万元", text(a, R.id.expectedAmount));
         assertEquals("已涓募1000.0元(1.0%)", text(a, R.id.totalRaiseAmount));
-        assertEquals(2, ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter().getCount());
-        assertEquals(2, ((RadioGroup) a.findViewById(R.id.state_layout)).getChildCount()); // a dot per picture
+        ProgressBar bar = (ProgressBar) a.findViewById(R.id.progressBar);
+        assertEquals(100, bar.getMax() / bar.getProgress()); // 1000 of 10万
+        assertEquals("李四 LV.1", text(a, R.id.owner) + " " + text(a, R.id.ownerLv));
+        ViewPager pictures = (ViewPager) a.findViewById(R.id.view_pager);
+        RadioGroup dots = (RadioGroup) a.findViewById(R.id.state_layout);
+        assertEquals(2, pictures.getAdapter().getCount());
+        assertEquals(2, dots.getChildCount()); // a dot per picture, the shown one checked
+        pictures.setCurrentItem(1);
+        assertTrue(((RadioButton) dots.getChildAt(1)).isChecked());
         assertTrue(text(a, R.id.text).endsWith("小雨在医院\n        小雨的病历"));
         assertTrue(((CheckBox) a.findViewById(R.id.status)).isChecked()); // 涓助反馈期: no more gifts
         assertFalse(a.findViewById(R.id.toPay).isEnabled());
