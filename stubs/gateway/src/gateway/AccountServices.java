@@ -89,7 +89,6 @@ public class AccountServices {
         return UserServices.session(c.store, u);
     }
 
-
     /** total + one page of the circles of a type, as GroupCards. */
     static Object recommend(Call c, String type) {
         List<JSONObject> groups = c.store.where("groups", "type", type);
