@@ -21,7 +21,7 @@ import com.rallarex.android.common.utils.JSONUtil;
 import com.rallarex.android.garvatra.bo.FindBo;
 import com.rallarex.android.garvatra.controller.action.ActionDetailActivity;
 import com.rallarex.android.garvatra.controller.donation.DonationDetailActivity;
-import com.rallarex.android.garvatra.controller.find.CityTwoActivity;
+import com.rallarex.android.garvatra.controller.find.CityActivity;
 import com.rallarex.android.garvatra.controller.home.Listener.LoadMoreListener;
 import com.rallarex.android.garvatra.dialog.WaitDialog;
 import com.rallarex.android.garvatra.popup.DistrictPopu;
@@ -155,8 +155,8 @@ public class FindFragment extends BaseActivity {
 			// Tag -1 opens city search without querying; the query follows in onActivityResult.
 			if (tag == -1) {
 				// 跳转到检索城市页面
-				Intent intent = new Intent(mActivity, CityTwoActivity.class);
-				intent.putExtra("CITY", "城市");
+				Intent intent = new Intent(mActivity, CityActivity.class);
+				intent.putExtra("CITY", content);
 				startActivityForResult(intent, 44);
 			} else {
 				if (tag == -2) {
