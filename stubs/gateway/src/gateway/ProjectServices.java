@@ -47,7 +47,6 @@ public class ProjectServices {
         m.put("user.project.judge", ProjectServices::userJudge);
         m.put("project.judge", ProjectServices::judge);
         m.put("user.project.donated", ProjectServices::donated);
-        m.put("project.advanced.search", ProjectServices::search);
         m.put("invoice.user.info", ProjectServices::invoiceInfo);
         m.put("invoice.apply", ProjectServices::invoiceApply);
         m.put("appeal.detail", ProjectServices::appealDetail);
@@ -290,22 +289,6 @@ public class ProjectServices {
         JSONObject o = Views.obj("unJudgeTotal", String.valueOf(unJudged));
         o.put("items", items);
         return o;
-    }
-
-    /** items: approved projects as FeedItems, newest first, filtered by projectIds, keyword and label when sent. */
-    static Object search(Call c) {
-        List<Integer> ids = c.ids("projectIds");
-        String keyword = c.str("keyword");
-        String label = c.str("label");
-        List<JSONObject> found = newest(c.store.all("projects"), "publishedDate");
-        found.removeIf(p -> !p.getBooleanValue("approved") || !ids.isEmpty() && !ids.contains(p.getIntValue("id"))
-                || keyword != null && !(p.getString("subject") + p.getString("content")).contains(keyword)
-                || label != null && !label.equals(p.getString("label")));
-        JSONArray items = new JSONArray();
-        for (JSONObject p : Store.page(found, c.page(), c.pageSize())) {
-            items.add(Views.feedItem(c.store, "projects", p));
-        }
-        return Views.items(items);
     }
 
     /** defaultinfo: the invoice details the caller gave last (empty strings before the first invoice). */
