@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -74,6 +75,8 @@ public class ActionDetailActivityTest extends GatewayTestCase {
         assertEquals("目标50人", text(detail, R.id.maxPeople));
         assertEquals("沿断桥至白堤捡拾垃圾，工具现场发放。\n        断桥", text(detail, R.id.info));
         assertEquals("我要行动", text(detail, R.id.toPay));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter().getCount()); // its picture
+        assertEquals(1, ((RadioGroup) detail.findViewById(R.id.state_layout)).getChildCount()); // and dot
         assertFalse(detail.findViewById(R.id.original).isEnabled()); // no appeal behind it
 
         // Second page: participants, then feedback.
