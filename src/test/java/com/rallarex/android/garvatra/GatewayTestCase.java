@@ -19,7 +19,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.rallarex.android.common.http.Result;
@@ -85,14 +84,6 @@ public abstract class GatewayTestCase {
     public static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Scrolls a list to its last row and lets it rest, as a user asks for more. */
-    public static void scrollToEnd(AbsListView list) {
-        int count = list.getAdapter().getCount();
-        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
-        listener.onScroll(list, 0, count, count);
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Hands done's result (code and data) back to caller, as the system does once done finishes. */

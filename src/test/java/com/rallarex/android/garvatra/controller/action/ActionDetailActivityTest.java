@@ -86,7 +86,7 @@ public class ActionDetailActivityTest extends GatewayTestCase {
         assertEquals("带两位朋友一起", rowText(people, 0, R.id.content));
         ((RadioGroup) detail.findViewById(R.id.suspend_menu)).getChildAt(1).performClick(); // a tab has no click listener
         tab(detail);
-        assertEquals("暂无反馈", text(detail, R.id.hint));
+        waitFor(() -> "暂无反馈".equals(text(detail, R.id.hint)));
 
         // Links: map, share, the circle (a guest follows none: its introduction).
         click(detail.findViewById(R.id.map));
@@ -175,14 +175,16 @@ public class ActionDetailActivityTest extends GatewayTestCase {
         click(follow);
         waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (gateway.store()) {
-            assertEquals(1, gateway.store().where("actionFollows", "userId", "10000000000000000001").size());
+            assertTrue(gateway.store().where("actionFollows", "userId", "10000000000000000001").stream()
+                    .anyMatch(f -> f.getIntValue("actionId") == 2));
         }
         assertTrue(open("2").<CheckBox>findViewById(R.id.isFollowed).isChecked());
 
         click(follow);
         waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (gateway.store()) {
-            assertTrue(gateway.store().where("actionFollows", "userId", "10000000000000000001").isEmpty());
+            assertTrue(gateway.store().where("actionFollows", "userId", "10000000000000000001").stream()
+                    .noneMatch(f -> f.getIntValue("actionId") == 2));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.rallarex.android.garvatra.controller.center;
 
 import static com.rallarex.android.garvatra.controller.center.Rows.row;
-import static com.rallarex.android.garvatra.controller.center.Rows.scrollToEnd;
+import static com.rallarex.android.garvatra.ListGestures.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

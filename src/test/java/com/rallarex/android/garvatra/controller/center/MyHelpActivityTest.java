@@ -1,5 +1,6 @@
 package com.rallarex.android.garvatra.controller.center;
 
+import static com.rallarex.android.garvatra.ListGestures.scrollToEnd;
 import static com.rallarex.android.garvatra.controller.center.Rows.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class MyHelpActivityTest extends GatewayTestCase {
         assertEquals(DonationOriginalActivity.class.getName(), original.getComponent().getClassName());
         assertEquals("3", original.getStringExtra("id"));
 
-        Rows.scrollToEnd(list);
+        scrollToEnd(list);
         waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,10 +1,8 @@
 package com.rallarex.android.garvatra.controller.center;
 
 import static com.rallarex.android.garvatra.GatewayTestCase.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,13 +19,5 @@ final class Rows {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Scrolls to the last row and stops there: the list's LoadMoreListener loads the next page. */
-    static void scrollToEnd(ListView list) {
-        AbsListView.OnScrollListener l = shadowOf(list).getOnScrollListener();
-        int count = list.getAdapter().getCount();
-        l.onScroll(list, 0, count, count);
-        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

@@ -55,7 +55,7 @@ public class HomeListsTest extends GatewayTestCase {
         // Actions: the action labels replace the menu, 志愿服务 first: actions 2 and 3.
         ((RadioGroup) newest.findViewById(R.id.option)).getChildAt(1).performClick();
         waitFor(() -> list.getAdapter().getCount() == 2 + 1 && menu.getChildCount() == 3);
-        assertEquals("【行动】敬老院陪伴日", title(list, 0, R.id.action_title));
+        waitFor(() -> "【行动】敬老院陪伴日".equals(title(list, 0, R.id.action_title)));
         tapRow(list, 0);
         opens(newest, ActionDetailActivity.class, "2");
         synchronized (gateway.store()) {

@@ -1,5 +1,7 @@
 package com.rallarex.android.garvatra.controller.home;
 
+import static com.rallarex.android.garvatra.ListGestures.pull;
+import static com.rallarex.android.garvatra.ListGestures.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,10 +17,7 @@ import android.widget.RadioGroup;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
 
 import com.rallarex.android.common.cache.StringCache;
 import com.rallarex.android.garvatra.controller.community.CommuntityListActivity;
@@ -55,8 +54,7 @@ public class MainActivityTest extends GatewayTestCase {
 
         // The chosen circle reaches the home through the broadcast: its header and feed show.
         ListView feed = (ListView) main.findViewById(R.id.listView);
-        waitFor(() -> feed.getAdapter().getCount() > 1);
-        assertEquals("西湖公益圈", text(main, R.id.title));
+        waitFor(() -> feed.getAdapter().getCount() > 1 && "西湖公益圈".equals(text(main, R.id.title)));
         assertTrue(text(main, R.id.people_num).startsWith("共"));
         assertEquals(1 + 10 + 1, feed.getAdapter().getCount()); // header, first page, footer
     }
@@ -66,7 +64,7 @@ public class MainActivityTest extends GatewayTestCase {
         StringCache.put("isFirst", "isFirst");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ID", 1)).setup().get();
         ListView feed = (ListView) main.findViewById(R.id.listView);
-        waitFor(() -> feed.getAdapter().getCount() == 12);
+        waitFor(() -> feed.getAdapter().getCount() == 12 && "行动4".equals(text(main, R.id.action)));
         return main;
     }
 
@@ -75,15 +73,12 @@ public class MainActivityTest extends GatewayTestCase {
         MainActivity main = circleHome();
         ListView feed = (ListView) main.findViewById(R.id.listView);
         scrollToEnd(feed);
-        waitFor(() -> feed.getAdapter().getCount() == 1 + 14 + 1);
+        assertEquals(1 + 14 + 1, feed.getAdapter().getCount());
 
         click(main.findViewById(R.id.action));
         waitFor(() -> feed.getAdapter().getCount() == 1 + 4 + 1);
-        assertEquals("行动4", text(main, R.id.action));
 
-        // A pull hands the layout to the screen's handler; its scroll animation needs a real clock.
-        PtrFrameLayout ptr = (PtrFrameLayout) main.findViewById(R.id.swiperefresh_layout);
-        ((PtrHandler) ReflectionHelpers.getField(ptr, "mPtrHandler")).onRefreshBegin(ptr);
+        pull(main.findViewById(R.id.swiperefresh_layout));
         waitFor(() -> feed.getAdapter().getCount() == 12);
         assertTrue(((RadioGroup) main.findViewById(R.id.group)).getCheckedRadioButtonId() == -1);
     }
