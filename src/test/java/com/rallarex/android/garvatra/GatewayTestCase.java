@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,17 +93,23 @@ public abstract class GatewayTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs a seeded user in with the app's own UserBo and caches it as LoginActivity does. */
-    public static void login(String loginName, String password) {
+    /** Runs one Bo call as a screen would and waits for its answer. */
+    public static Result call(Consumer<ResultCallBack> bo) {
         final Result[] answer = new Result[1];
-        UserBo.login(loginName, password, new ResultCallBack() {
+        bo.accept(new ResultCallBack() {
             @Override
             public void onSuccess(Result result) {
                 answer[0] = result;
             }
         });
         waitFor(() -> answer[0] != null);
-        assertTrue(answer[0].getResultView(), answer[0].isSuccess());
-        UserCache.putUser(JSONUtil.getObj(answer[0].getData(), User.class));
+        return answer[0];
+    }
+
+    /** Logs a seeded user in with the app's own UserBo and caches it as LoginActivity does. */
+    public static void login(String loginName, String password) {
+        Result answer = call(cb -> UserBo.login(loginName, password, cb));
+        assertTrue(answer.getResultView(), answer.isSuccess());
+        UserCache.putUser(JSONUtil.getObj(answer.getData(), User.class));
     }
 }

@@ -3,7 +3,6 @@ package com.rallarex.android.garvatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -15,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rallarex.android.common.cache.StringCache;
-import com.rallarex.android.common.http.Result;
-import com.rallarex.android.common.http.ResultCallBack;
 
 import com.rallarex.android.garvatra.controller.WelcomeActivity;
 import com.rallarex.android.garvatra.controller.home.Listener.LoadMoreListener;
@@ -85,18 +82,5 @@ public final class ListGestures {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         GatewayTestCase.waitFor(() -> welcome.isFinishing() && !StringCache.isValue("ACTION")
                 && !StringCache.isValue("region.select"));
-    }
-
-    /** Runs one Bo call and waits for its answer. */
-    public static Result call(Consumer<ResultCallBack> bo) {
-        final Result[] answer = new Result[1];
-        bo.accept(new ResultCallBack() {
-            @Override
-            public void onSuccess(Result result) {
-                answer[0] = result;
-            }
-        });
-        GatewayTestCase.waitFor(() -> answer[0] != null);
-        return answer[0];
     }
 }

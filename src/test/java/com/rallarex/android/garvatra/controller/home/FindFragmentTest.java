@@ -1,7 +1,6 @@
 package com.rallarex.android.garvatra.controller.home;
 
 import static com.rallarex.android.garvatra.ListGestures.byText;
-import static com.rallarex.android.garvatra.ListGestures.call;
 import static com.rallarex.android.garvatra.ListGestures.openApp;
 import static com.rallarex.android.garvatra.ListGestures.pull;
 import static com.rallarex.android.garvatra.ListGestures.scrollToEnd;

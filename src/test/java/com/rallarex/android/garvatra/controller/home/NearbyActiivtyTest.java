@@ -1,6 +1,5 @@
 package com.rallarex.android.garvatra.controller.home;
 
-import static com.rallarex.android.garvatra.ListGestures.call;
 import static com.rallarex.android.garvatra.ListGestures.pull;
 import static com.rallarex.android.garvatra.ListGestures.row;
 import static com.rallarex.android.garvatra.ListGestures.scrollToEnd;
