@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.function.Consumer;
+
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.AbsListView;
@@ -13,6 +15,8 @@ import android.widget.GridView;
 
 import com.garvatra.garvatra.R;
 import com.rallarex.android.common.cache.StringCache;
+import com.rallarex.android.common.http.Result;
+import com.rallarex.android.common.http.ResultCallBack;
 import com.rallarex.android.garvatra.controller.home.MainActivity;
 
 /** Steps the circle tests share: a returning user on a circle's home, taps and scrolls in lists. */
@@ -27,6 +31,19 @@ public final class CircleSteps {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ID", circle)).setup().get();
         GatewayTestCase.waitFor(() -> dropDown(main).getAdapter().getCount() > 1);
         return main;
+    }
+
+    /** The answer of one Bo call, e.g. call(cb -> CommuntityBo.groupInfo(1, cb)). */
+    public static Result call(Consumer<ResultCallBack> bo) {
+        Result[] answer = new Result[1];
+        bo.accept(new ResultCallBack() {
+            @Override
+            public void onSuccess(Result result) {
+                answer[0] = result;
+            }
+        });
+        GatewayTestCase.waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 
     /** The circle drop-down's grid: followed circles, then the search cell. */
