@@ -120,18 +120,19 @@ public class CommuntiyHomeActivity extends BaseActivity {
 	
 	
 	/**
-	 * Tabs are matched by child position (0 all, 1 donation, 2 action, 3 vote), so the layout
-	 * order must match. A null frame means no pull gesture is pending.
+	 * Tabs are matched by child position in head_community_home, whose order MainActivity's
+	 * tabs set (0 donation, 1 action, 2 vote, 3 help): the help button (allRb) is the all tab
+	 * here. A null frame means no pull gesture is pending.
 	 */
 	private void refresh(PtrFrameLayout frame){
 		int i = headRg.getCheckedRadioButtonId();
-		if(i== headRg.getChildAt(0).getId()){// 全部
+		if(i== headRg.getChildAt(3).getId()){// 全部
 			groupAll(frame);
-		}else if(i == headRg.getChildAt(1).getId()){// 捐助
+		}else if(i == headRg.getChildAt(0).getId()){// 捐助
 			groupProject(frame);
-		}else if(i == headRg.getChildAt(2).getId()){// 行动
+		}else if(i == headRg.getChildAt(1).getId()){// 行动
 			groupAction(frame);
-		}else if(i == headRg.getChildAt(3).getId()){// 投票
+		}else if(i == headRg.getChildAt(2).getId()){// 投票
 			groupVote(frame);
 		}
 		// Reset right after the request is sent, not when it answers, so a load-more fired in
@@ -144,7 +145,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 		// The listener is set before the first tab is checked, so checking it runs refresh(null)
 		// and starts the first load.
 		headRg.setOnCheckedChangeListener(onCheckedChangeListener);
-		((RadioButton) headRg.getChildAt(0)).setChecked(true);
+		((RadioButton) headRg.getChildAt(3)).setChecked(true);
 		allRb = (RadioButton)headView.findViewById(R.id.help);
 		donationRb = (RadioButton)headView.findViewById(R.id.donation);
 		actionRb = (RadioButton)headView.findViewById(R.id.action);
@@ -280,7 +281,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 			int i = headRg.getCheckedRadioButtonId();
 			// Same tab order as refresh(). The else branch serves the "all" tab and any unmatched
 			// id.
-			if(i== headRg.getChildAt(2).getId()){// 行动
+			if(i== headRg.getChildAt(1).getId()){// 行动
 				CommuntityBo.groupAction(communtityId,pageNum, 10, new ResultCallBack() {
 					
 					@Override
@@ -301,7 +302,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 						}
 					}
 				});
-			}else if(i == headRg.getChildAt(3).getId()){// 投票
+			}else if(i == headRg.getChildAt(2).getId()){// 投票
 				CommuntityBo.groupVote(communtityId,pageNum, 10, new ResultCallBack() {
 					
 					@Override
@@ -319,7 +320,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 						}
 					}
 				});
-			}else if(i == headRg.getChildAt(1).getId()){// 捐助
+			}else if(i == headRg.getChildAt(0).getId()){// 捐助
 				CommuntityBo.groupProject(communtityId,pageNum, 10, new ResultCallBack() {
 					
 					@Override
