@@ -2,6 +2,7 @@ package com.rallarex.android.garvatra.controller.sponsor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -338,13 +339,13 @@ public class ActionActivity extends BaseActivity {
 			PrintUtil.ToastMakeText("照片内容为空，请添加照片");
 			return;
 		}
-		// The numbers are parsed only after the string checks above have passed.
-		int minNum = Integer.parseInt(minNumStr);
-		int maxNum = Integer.parseInt(maxNumStr);
-		// A minimum larger than the maximum is rejected. Equal values are not caught by the
-		// message shown.
+		// The numbers are parsed only after the string checks above have passed. An empty count
+		// (isPeopleNumStr lets it through) is 0, which isPeopleNum reports as empty.
+		int minNum = TextUtils.isEmpty(minNumStr) ? 0 : Integer.parseInt(minNumStr);
+		int maxNum = TextUtils.isEmpty(maxNumStr) ? 0 : Integer.parseInt(maxNumStr);
+		// A minimum larger than the maximum is rejected, equal values pass; isPeopleNum shows
+		// the toast.
 		if (Validate.isPeopleNum(minNum, maxNum)) {
-			PrintUtil.ToastMakeText("行动最小人数大于最大人数，请重新输入");
 			return;
 		}
 		if (Validate.isType(typeDataDialog.getType())) {
