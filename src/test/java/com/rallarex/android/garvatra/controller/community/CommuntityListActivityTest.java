@@ -41,7 +41,8 @@ public class CommuntityListActivityTest extends GatewayTestCase {
 
         search(list, "淳安");
         waitFor(() -> circles(grid).getCount() == 1);
-        tap(grid, 0);
+        tap(grid, 0); // group.info tells it is not followed
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         CommuntityActivity intro = next(list, CommuntityActivity.class);
         assertEquals("淳安扶贫圈", text(intro, R.id.title));
         assertEquals(View.VISIBLE, intro.findViewById(R.id.apply_join).getVisibility());
