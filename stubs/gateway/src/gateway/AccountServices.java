@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /** captcha.msg, user.register, user.pwd.forgot, user.pwd.modify,
- *  group.search.ngo/gov/cpad, group.search, group.follow. */
+ *  group.search.ngo/gov/cpad. */
 public class AccountServices {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String PASSWORD = "^[a-zA-Z0-9_]{6,15}$";
@@ -26,8 +26,6 @@ public class AccountServices {
         m.put("group.search.ngo", c -> recommend(c, "公益组织"));
         m.put("group.search.gov", c -> recommend(c, "街道社区"));
         m.put("group.search.cpad", c -> recommend(c, "扶贫"));
-        m.put("group.search", AccountServices::search);
-        m.put("group.follow", AccountServices::follow);
     }
 
     /** Issues a 6-digit code for phone and type ("用户注册": a new number; "密码找回": a known one).
@@ -95,36 +93,6 @@ public class AccountServices {
         JSONObject o = cards(c, groups);
         o.put("total", String.valueOf(groups.size()));
         return o;
-    }
-
-    /** Circles whose name holds the keyword (all when none), of the type when one is sent. */
-    static Object search(Call c) {
-        String keyword = c.str("keyword") == null ? "" : c.str("keyword");
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject g : c.store.all("groups")) {
-            if (g.getString("name").contains(keyword) && (c.str("type") == null || c.str("type").equals(g.getString("type")))) {
-                found.add(g);
-            }
-        }
-        return cards(c, found);
-    }
-
-    /** The caller follows the circle id, or each of ids; following twice changes nothing. */
-    static Object follow(Call c) {
-        String userId = c.user().getString("id");
-        List<Integer> ids = c.params.containsKey("ids") ? c.ids("ids") : List.of(c.num("id"));
-        for (int id : ids) {
-            if (c.store.byId("groups", id) == null) {
-                throw new Fail("3002", "圈子不存在");
-            }
-        }
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-        for (int id : ids) {
-            if (c.store.follow(userId, id) == null) {
-                c.store.add("follows", Views.obj("userId", userId, "groupId", id, "followedDate", now, "seen", now));
-            }
-        }
-        return null;
     }
 
     /** items: one page of GroupCards {id, name, aboveUrl, circleTopicsize (followers)}. */
