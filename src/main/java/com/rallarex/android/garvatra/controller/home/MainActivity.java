@@ -273,6 +273,8 @@ public class MainActivity extends BaseActivity {
                                     PrintUtil.ToastMakeText("退出圈子成功");
                                     communtiyID = Integer.parseInt(communtityList.get(0).get("id"));
                                     getGroupInfo();
+                                    headRg.clearCheck();
+                                    groupAll(null);
                                 } else {
                                     waitDialog.dismiss();
                                     result.printError();

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvatra.garvatra.R;
@@ -53,7 +54,9 @@ public class CommuntityActivityTest extends GatewayTestCase {
         click(again.findViewById(R.id.share));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         click(again.findViewById(R.id.apply_out));
-        waitFor(() -> "西湖公益圈".equals(text(main, R.id.title)));
+        // The home moves to the first circle left: its header and its feed.
+        ListView feed = (ListView) main.findViewById(R.id.listView);
+        waitFor(() -> "西湖公益圈".equals(text(main, R.id.title)) && feed.getAdapter().getCount() == 1 + 10 + 1);
         assertEquals("退出圈子成功", ShadowToast.getTextOfLatestToast());
         assertTrue(again.isFinishing());
         assertNull(follow(3));

@@ -54,9 +54,8 @@ public class MainActivityTest extends GatewayTestCase {
 
         // The chosen circle reaches the home through the broadcast: its header and feed show.
         ListView feed = (ListView) main.findViewById(R.id.listView);
-        waitFor(() -> feed.getAdapter().getCount() > 1 && "西湖公益圈".equals(text(main, R.id.title)));
+        waitFor(() -> feed.getAdapter().getCount() == 1 + 10 + 1 && "西湖公益圈".equals(text(main, R.id.title)));
         assertTrue(text(main, R.id.people_num).startsWith("共"));
-        assertEquals(1 + 10 + 1, feed.getAdapter().getCount()); // header, first page, footer
     }
 
     private MainActivity circleHome() {
