@@ -158,7 +158,10 @@ public class MainActivity extends BaseActivity {
         swipeRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                // Unchecking a tab would reload it: the listener is off while the tabs clear.
+                headRg.setOnCheckedChangeListener(null);
                 headRg.clearCheck();
+                headRg.setOnCheckedChangeListener(onCheckedChangeListener);
                 groupAll(frame);
                 //更新头部数据
                 getGroupInfo();
@@ -252,7 +255,10 @@ public class MainActivity extends BaseActivity {
                         communtiyID = id;
                         waitDialog.show();
                         getGroupInfo();
+                        // Unchecking a tab would reload it: the listener is off while the tabs clear.
+                        headRg.setOnCheckedChangeListener(null);
                         headRg.clearCheck();
+                        headRg.setOnCheckedChangeListener(onCheckedChangeListener);
                         groupAll(null);
                         //更新列表数据
                         getGroupList();
@@ -273,7 +279,10 @@ public class MainActivity extends BaseActivity {
                                     PrintUtil.ToastMakeText("退出圈子成功");
                                     communtiyID = Integer.parseInt(communtityList.get(0).get("id"));
                                     getGroupInfo();
+                                    // Unchecking a tab would reload it: the listener is off while the tabs clear.
+                                    headRg.setOnCheckedChangeListener(null);
                                     headRg.clearCheck();
+                                    headRg.setOnCheckedChangeListener(onCheckedChangeListener);
                                     groupAll(null);
                                 } else {
                                     waitDialog.dismiss();
@@ -686,7 +695,10 @@ public class MainActivity extends BaseActivity {
                             if ("true".equals(result.getMap().get("isFollowed"))) {
                                 communtiyID = communtiyId;
                                 getGroupInfo();
+                                // Unchecking a tab would reload it: the listener is off while the tabs clear.
+                                headRg.setOnCheckedChangeListener(null);
                                 headRg.clearCheck();
+                                headRg.setOnCheckedChangeListener(onCheckedChangeListener);
                                 groupAll(null);
                             } else {
                                 Intent intent = new Intent(mActivity, CommuntityActivity.class);

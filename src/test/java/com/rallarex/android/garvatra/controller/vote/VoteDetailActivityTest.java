@@ -35,7 +35,7 @@ public class VoteDetailActivityTest extends GatewayTestCase {
 
     private static View head(VoteDetailActivity a) {
         ListView list = (ListView) a.findViewById(R.id.listview);
-        waitFor(() -> !shadowOf(list).getHeaderViews().isEmpty());
+        waitFor(() -> list.getAdapter() != null && !shadowOf(list).getHeaderViews().isEmpty());
         return shadowOf(list).getHeaderViews().get(0);
     }
 
