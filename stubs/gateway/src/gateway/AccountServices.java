@@ -96,7 +96,7 @@ public class AccountServices {
     }
 
     /** items: one page of GroupCards {id, name, aboveUrl, circleTopicsize (followers)}. */
-    private static JSONObject cards(Call c, List<JSONObject> groups) {
+    static JSONObject cards(Call c, List<JSONObject> groups) {
         JSONArray items = new JSONArray();
         for (JSONObject g : Store.page(groups, c.page(), c.pageSize())) {
             items.add(Views.obj("id", g.getString("id"), "name", g.getString("name"), "aboveUrl", g.getString("imgAvatar"),

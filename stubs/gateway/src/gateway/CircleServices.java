@@ -33,12 +33,7 @@ public class CircleServices {
                 found.add(g);
             }
         }
-        JSONArray items = new JSONArray();
-        for (JSONObject g : Store.page(found, c.page(), c.pageSize())) {
-            items.add(Views.obj("id", g.getString("id"), "name", g.getString("name"), "aboveUrl", g.getString("imgAvatar"),
-                    "circleTopicsize", String.valueOf(c.store.where("follows", "groupId", g.get("id")).size())));
-        }
-        return Views.items(items);
+        return AccountServices.cards(c, found);
     }
 
     /** Follows the circle id (or each of ids); following twice keeps one follow. Its present feed counts as seen. */
