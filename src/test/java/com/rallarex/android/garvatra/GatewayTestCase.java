@@ -20,8 +20,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garvatra.garvatra.R;
 import com.rallarex.android.common.http.Result;
 import com.rallarex.android.common.http.ResultCallBack;
 import com.rallarex.android.common.manager.ActivityManager;
@@ -29,6 +32,8 @@ import com.rallarex.android.common.utils.JSONUtil;
 import com.rallarex.android.garvatra.bo.UserBo;
 import com.rallarex.android.garvatra.cache.UserCache;
 import com.rallarex.android.garvatra.entity.User;
+
+import com.zbar.lib.CaptureActivity;
 
 import gateway.Gateway;
 
@@ -91,6 +96,16 @@ public abstract class GatewayTestCase {
     public static void returnResult(Activity caller, Activity done) {
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scan on from's screen → the scanner stand-in (the code typed) → its result back on from. */
+    public static void scan(Activity from, String code) {
+        click(from.findViewById(R.id.scan));
+        CaptureActivity capture = next(from, CaptureActivity.class);
+        ViewGroup form = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(code);
+        click(form.getChildAt(1));
+        returnResult(from, capture);
     }
 
     /** Runs one Bo call as a screen would and waits for its answer. */

@@ -371,9 +371,9 @@ public class ActionDetailActivity extends BaseActivity {
 			// tab lets checkedChangeListener do it.
 			if (recordFRb.isChecked()) {
 				ActionPersonnelFragment personnelFragment = new ActionPersonnelFragment();
-				personnelFragment.getData(id);
 				replaceFragment(R.id.content, personnelFragment,
 						"DONATIONRECORDFRAGMENT", false).commit();
+				personnelFragment.getData(id);
 			} else {
 				recordFRb.setChecked(true);
 			}
@@ -550,18 +550,18 @@ public class ActionDetailActivity extends BaseActivity {
 			// The first child opens the personnel list, and any other child opens feedback.
 			if (group.getChildAt(0).getId() == checkedId) {
 				ActionPersonnelFragment personnelFragment = new ActionPersonnelFragment();
-				personnelFragment.getData(id);
 				replaceFragment(R.id.content, personnelFragment,
 						"DONATIONRECORDFRAGMENT", false).commit();
+				personnelFragment.getData(id);
 
 				RadioButton suspendRb = (RadioButton) suspendMenuRg
 						.getChildAt(0);
 				suspendRb.setChecked(true);
 			} else {
 				ActionFeedbackFragment feedbackFragment = new ActionFeedbackFragment();
-				feedbackFragment.getData(id);
 				replaceFragment(R.id.content, feedbackFragment,
 						"DONATIONFEEDBACKFRAGMENT", false).commit();
+				feedbackFragment.getData(id);
 
 				RadioButton suspendRb = (RadioButton) suspendMenuRg
 						.getChildAt(1);

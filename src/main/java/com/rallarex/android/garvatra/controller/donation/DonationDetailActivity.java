@@ -304,9 +304,9 @@ public class DonationDetailActivity extends BaseActivity {
 			// record tab is also rebuilt for the same reason.
 			getProjectDetail();
 			DonationRecordFragment givenFragment = new DonationRecordFragment();
-			givenFragment.getData(id);
 			replaceFragment(R.id.content, givenFragment,
 					"DONATIONRECORDFRAGMENT", false).commit();
+			givenFragment.getData(id);
 		}
 	}
 
@@ -485,26 +485,26 @@ public class DonationDetailActivity extends BaseActivity {
 			// shows the same tab as the group that was tapped.
 			if (group.getChildAt(0).getId() == checkedId) {
 				DonationRecordFragment givenFragment = new DonationRecordFragment();
-				givenFragment.getData(id);
 				replaceFragment(R.id.content, givenFragment,
 						"DONATIONRECORDFRAGMENT", false).commit();
+				givenFragment.getData(id);
 				RadioButton suspendRb = (RadioButton) suspendMenuRg
 						.getChildAt(0);
 				suspendRb.setChecked(true);
 
 			} else if (group.getChildAt(1).getId() == checkedId) {
 				DonationFeedbackFragment feedbackFragment = new DonationFeedbackFragment();
-				feedbackFragment.getData(id);
 				replaceFragment(R.id.content, feedbackFragment,
 						"DONATIONFEEDBACKFRAGMENT", false).commit();
+				feedbackFragment.getData(id);
 				RadioButton suspendRb = (RadioButton) suspendMenuRg
 						.getChildAt(1);
 				suspendRb.setChecked(true);
 			} else {
 				DonationReportFragment reportFragment = new DonationReportFragment();
-				reportFragment.getData(id);
 				replaceFragment(R.id.content, reportFragment,
 						"DONATIONREPORTRAGMENT", false).commit();
+				reportFragment.getData(id);
 				RadioButton suspendRb = (RadioButton) suspendMenuRg
 						.getChildAt(2);
 				suspendRb.setChecked(true);

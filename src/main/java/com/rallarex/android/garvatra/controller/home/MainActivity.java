@@ -158,10 +158,7 @@ public class MainActivity extends BaseActivity {
         swipeRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Unchecking a tab would reload it: the listener is off while the tabs clear.
-                headRg.setOnCheckedChangeListener(null);
-                headRg.clearCheck();
-                headRg.setOnCheckedChangeListener(onCheckedChangeListener);
+                clearTabs();
                 groupAll(frame);
                 //更新头部数据
                 getGroupInfo();
@@ -228,6 +225,7 @@ public class MainActivity extends BaseActivity {
                 case ADDCOMMUNTITY:
                     communtiyID = data.getIntExtra("ID", -1);
                     getGroupInfo();
+                    pageNum = 2;
                     RadioButton radioButton = (RadioButton) headRg.getChildAt(0);
                     if (radioButton.isChecked()) {
                         groupProject(swipeRefreshLayout);
@@ -248,6 +246,9 @@ public class MainActivity extends BaseActivity {
                 groupData = JSONUtil.getMapStr(dataStr);
                 StringCache.put("GROUPID", groupData.get("id"));
                 groupInfo(groupData);
+                communtiyID = Integer.parseInt(groupData.get("id"));
+                clearTabs();
+                groupAll(null);
             } else {
                 int id = intent.getIntExtra("ID", -1);
                 if (communtiyID != id) {
@@ -255,10 +256,7 @@ public class MainActivity extends BaseActivity {
                         communtiyID = id;
                         waitDialog.show();
                         getGroupInfo();
-                        // Unchecking a tab would reload it: the listener is off while the tabs clear.
-                        headRg.setOnCheckedChangeListener(null);
-                        headRg.clearCheck();
-                        headRg.setOnCheckedChangeListener(onCheckedChangeListener);
+                        clearTabs();
                         groupAll(null);
                         //更新列表数据
                         getGroupList();
@@ -279,10 +277,7 @@ public class MainActivity extends BaseActivity {
                                     PrintUtil.ToastMakeText("退出圈子成功");
                                     communtiyID = Integer.parseInt(communtityList.get(0).get("id"));
                                     getGroupInfo();
-                                    // Unchecking a tab would reload it: the listener is off while the tabs clear.
-                                    headRg.setOnCheckedChangeListener(null);
-                                    headRg.clearCheck();
-                                    headRg.setOnCheckedChangeListener(onCheckedChangeListener);
+                                    clearTabs();
                                     groupAll(null);
                                 } else {
                                     waitDialog.dismiss();
@@ -556,6 +551,7 @@ public class MainActivity extends BaseActivity {
 
     //获取圈子全部列表
     private void groupAll(final PtrFrameLayout frame) {
+        pageNum = 2;
         CommuntityBo.groupAll(communtiyID, 1, 10, new ResultCallBack() {
             @Override
             public void onSuccess(Result result) {
@@ -607,6 +603,13 @@ public class MainActivity extends BaseActivity {
             groupVote(frame);
         }
         pageNum = 2;
+    }
+
+    //清除选中的标签，不重新加载（取消选中会触发加载）
+    private void clearTabs() {
+        headRg.setOnCheckedChangeListener(null);
+        headRg.clearCheck();
+        headRg.setOnCheckedChangeListener(onCheckedChangeListener);
     }
 
     //toggle切换监听事件
@@ -695,10 +698,7 @@ public class MainActivity extends BaseActivity {
                             if ("true".equals(result.getMap().get("isFollowed"))) {
                                 communtiyID = communtiyId;
                                 getGroupInfo();
-                                // Unchecking a tab would reload it: the listener is off while the tabs clear.
-                                headRg.setOnCheckedChangeListener(null);
-                                headRg.clearCheck();
-                                headRg.setOnCheckedChangeListener(onCheckedChangeListener);
+                                clearTabs();
                                 groupAll(null);
                             } else {
                                 Intent intent = new Intent(mActivity, CommuntityActivity.class);

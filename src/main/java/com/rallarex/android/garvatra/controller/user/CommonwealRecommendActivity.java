@@ -337,6 +337,11 @@ public class CommonwealRecommendActivity extends BaseActivity{
 			
 			handler.communtityNameTv.setText(name);
 			handler.peopleNumTv.setText("共"+data.get("circleTopicsize")+"人");
+			boolean chosen = false;//选中状态跟随idList，不跟随复用的视图
+			for(Map<String,String> idMap : idList){
+				chosen |= idMap.get("id").equals(data.get("id"));
+			}
+			convertView.findViewById(R.id.checked).setVisibility(chosen ? View.VISIBLE : View.GONE);
 			return convertView;
 			
 		}

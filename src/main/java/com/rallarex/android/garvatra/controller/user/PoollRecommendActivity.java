@@ -379,6 +379,11 @@ public class PoollRecommendActivity extends BaseActivity {
 			handler.communtityNameTv.setText(name);
 			// A missing "circleTopicsize" prints as "null" inside the text.
 			handler.peopleNumTv.setText("共" + data.get("circleTopicsize") + "人");
+			boolean chosen = false; // 选中状态跟随idList，不跟随复用的视图
+			for (Map<String, String> idMap : idList) {
+				chosen |= idMap.get("id").equals(data.get("id"));
+			}
+			convertView.findViewById(R.id.checked).setVisibility(chosen ? View.VISIBLE : View.GONE);
 			return convertView;
 		}
 

@@ -1,21 +1,15 @@
 package com.rallarex.android.garvatra.controller.center;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.garvatra.garvatra.R;
 import com.rallarex.android.garvatra.GatewayTestCase;
-import com.zbar.lib.CaptureActivity;
 
 /** Signing in at an action by scanning its code from the personal centre. */
 public class ActionSignInTest extends GatewayTestCase {
@@ -25,17 +19,6 @@ public class ActionSignInTest extends GatewayTestCase {
     public void forgetPosition() {
         System.clearProperty("location.latitude");
         System.clearProperty("location.longitude");
-    }
-
-    /** Scan → the scanner stand-in (the code typed) → its result back in the personal centre. */
-    private static void scan(UserActivity center, String code) {
-        click(center.findViewById(R.id.scan));
-        Intent request = shadowOf(center).peekNextStartedActivityForResult().intent;
-        CaptureActivity capture = next(center, CaptureActivity.class);
-        ViewGroup form = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText(code);
-        click(form.getChildAt(1));
-        shadowOf(center).receiveResult(request, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
     }
 
     @Test

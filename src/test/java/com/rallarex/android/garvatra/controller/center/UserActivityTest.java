@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.garvatra.garvatra.R;
@@ -18,7 +17,6 @@ import com.rallarex.android.garvatra.controller.community.CommuntityActivity;
 import com.rallarex.android.garvatra.controller.donation.DonationDetailActivity;
 import com.rallarex.android.garvatra.controller.donation.FeedBackWebActivity;
 import com.rallarex.android.garvatra.controller.user.LoginActivity;
-import com.zbar.lib.CaptureActivity;
 
 /** The personal centre: guest view, login gate, the user's summary, and scanned codes. */
 public class UserActivityTest extends GatewayTestCase {
@@ -71,16 +69,6 @@ public class UserActivityTest extends GatewayTestCase {
         Intent sent = shadowOf(centre).getBroadcastIntents().get(shadowOf(centre).getBroadcastIntents().size() - 1);
         assertEquals("UPDATA_COMMUNTITY", sent.getAction());
         assertTrue(sent.getStringExtra("DATA").contains("湖滨街道社区"));
-    }
-
-    /** Types the code into the scanner stand-in and returns it to the centre. */
-    private static void scan(UserActivity centre, String code) {
-        click(centre.findViewById(R.id.scan));
-        CaptureActivity capture = next(centre, CaptureActivity.class);
-        ViewGroup form = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText(code);
-        click(form.getChildAt(1));
-        returnResult(centre, capture);
     }
 
     /** Logs 13800000001 in on the login screen the centre opened, and returns its result. */

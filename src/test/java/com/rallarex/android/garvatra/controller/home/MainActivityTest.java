@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import com.rallarex.android.common.cache.StringCache;
+import com.rallarex.android.garvatra.controller.center.UserActivity;
 import com.rallarex.android.garvatra.controller.community.CommuntityListActivity;
 import com.rallarex.android.garvatra.controller.sponsor.ActionActivity;
 import com.rallarex.android.garvatra.dialog.SponsorDialog;
@@ -73,6 +74,10 @@ public class MainActivityTest extends GatewayTestCase {
         ListView feed = (ListView) main.findViewById(R.id.listView);
         scrollToEnd(feed);
         assertEquals(1 + 14 + 1, feed.getAdapter().getCount());
+        pull(main.findViewById(R.id.swiperefresh_layout));
+        waitFor(() -> feed.getAdapter().getCount() == 12);
+        scrollToEnd(feed); // after a refresh, load more asks for page 2 again
+        assertEquals(1 + 14 + 1, feed.getAdapter().getCount());
 
         click(main.findViewById(R.id.action));
         waitFor(() -> feed.getAdapter().getCount() == 1 + 4 + 1);
@@ -96,6 +101,24 @@ public class MainActivityTest extends GatewayTestCase {
         click(main.findViewById(R.id.title));
         circles.performItemClick(null, 2, 2);
         next(main, CommuntityListActivity.class);
+    }
+
+    @Test
+    public void scanningAFollowedCircleMakesItTheCurrentOne() {
+        login("13800000001", "abc123");
+        StringCache.put("isFirst", "isFirst");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ID", 2)).setup().get();
+        ListView feed = (ListView) main.findViewById(R.id.listView);
+        waitFor(() -> feed.getAdapter().getCount() == 1 + 3 + 1 && "湖滨街道社区".equals(text(main, R.id.title)));
+        click(main.findViewById(R.id.center));
+        UserActivity centre = next(main, UserActivity.class);
+        scan(centre, "http://api.example/qr?type=group&id=1");
+        waitFor(() -> centre.isFinishing());
+        waitFor(() -> feed.getAdapter().getCount() == 12 && "西湖公益圈".equals(text(main, R.id.title)));
+
+        click(main.findViewById(R.id.sponsor));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.action));
+        assertEquals(1, next(main, ActionActivity.class).getIntent().getIntExtra("ID", -1));
     }
 
     @Test

@@ -43,6 +43,10 @@ public class RecommendActivityTest extends UserScreenTestCase {
         waitFor(() -> names(commonweal).equals(List.of("绿色出行圈")));
         tap(commonweal, "绿色出行圈");
         assertTrue(cell(commonweal, "绿色出行圈").findViewById(R.id.checked).isShown());
+        type(commonweal, R.id.search, ""); // the marks follow the choice, not the recycled cells
+        waitFor(() -> names(commonweal).size() == 2);
+        assertTrue(!cell(commonweal, "西湖公益圈").findViewById(R.id.checked).isShown());
+        assertTrue(cell(commonweal, "绿色出行圈").findViewById(R.id.checked).isShown());
         click(commonweal.findViewById(R.id.confirm));
         waitFor(() -> shadowOf(commonweal).peekNextStartedActivity() != null);
         assertEquals("加入圈子成功", toast());
