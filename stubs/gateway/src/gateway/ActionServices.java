@@ -223,7 +223,7 @@ public class ActionServices {
         JSONObject j = joined(c, a);
         double lat = Double.parseDouble(c.str("locationX"));
         double lng = Double.parseDouble(c.str("locationY"));
-        if (metres(lat, lng, a.getDoubleValue("locationY"), a.getDoubleValue("locationX")) > SIGN_RANGE) {
+        if (DiscoveryServices.metres(lat, lng, a.getDoubleValue("locationY"), a.getDoubleValue("locationX")) > SIGN_RANGE) {
             throw new Fail("4012", "您不在行动地点附近，无法签到");
         }
         if (find(c.store, "signs", a, j.getString("userId")) != null) {
@@ -327,12 +327,6 @@ public class ActionServices {
             return s.where("actionFeedbacks", "actionId", a.get("id")).isEmpty() ? "feedback" : "已反馈";
         }
         return "已取消".equals(status) ? status : "published";
-    }
-
-    static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double dy = Math.toRadians(lat2 - lat1);
-        double dx = Math.toRadians(lng2 - lng1) * Math.cos(Math.toRadians((lat1 + lat2) / 2));
-        return 6371000 * Math.sqrt(dx * dx + dy * dy);
     }
 
     static String now() {

@@ -6,8 +6,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -109,7 +107,7 @@ public class CentreServices {
         }
         c.store.add("verifications", Views.obj("userId", u.getString("id"), "name", c.str("name"),
                 "certType", c.str("certType"), "certCode", c.str("certCode"), "file1", c.fileUrl("file1"),
-                "file2", c.fileUrl("file2"), "status", "审核中", "date", now()));
+                "file2", c.fileUrl("file2"), "status", "审核中", "date", ActionServices.now()));
         return null;
     }
 
@@ -162,11 +160,7 @@ public class CentreServices {
             throw new Fail("1001", "请填写意见和联系方式");
         }
         c.store.add("feedbacks", Views.obj("id", c.store.nextId("feedbacks"), "userId", c.user().getString("id"),
-                "content", content, "contact", c.str("contact"), "date", now()));
+                "content", content, "contact", c.str("contact"), "date", ActionServices.now()));
         return null;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

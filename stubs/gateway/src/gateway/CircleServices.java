@@ -5,9 +5,7 @@ package gateway;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -43,7 +41,7 @@ public class CircleServices {
             int groupId = group(c.store, id);
             if (c.store.follow(userId, groupId) == null) {
                 List<JSONObject> feed = Views.groupFeed(c.store, groupId, null);
-                c.store.add("follows", Views.obj("userId", userId, "groupId", groupId, "followedDate", now(),
+                c.store.add("follows", Views.obj("userId", userId, "groupId", groupId, "followedDate", ActionServices.now(),
                         "seen", feed.isEmpty() ? "" : feed.get(0).getString("publishedDate")));
             }
         }
@@ -114,7 +112,7 @@ public class CircleServices {
         JSONObject user = c.user();
         int groupId = group(c.store, c.num("groupId"));
         JSONObject r = Views.obj("id", c.store.nextId(kind), "groupId", groupId, "approved", false,
-                "ownerId", user.getString("id"), "publishedDate", now());
+                "ownerId", user.getString("id"), "publishedDate", ActionServices.now());
         for (String f : fields) {
             r.put(f, required(c, f));
         }
@@ -161,9 +159,5 @@ public class CircleServices {
             throw new Fail("3002", "圈子不存在");
         }
         return id;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

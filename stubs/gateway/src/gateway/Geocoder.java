@@ -52,7 +52,7 @@ public class Geocoder {
         for (Map.Entry<String, Object> city : places().entrySet()) {
             for (Object o : (JSONArray) city.getValue()) {
                 JSONObject p = (JSONObject) o;
-                double d = distance(lat, lng, p.getDoubleValue("lat"), p.getDoubleValue("lng"));
+                double d = DiscoveryServices.metres(lat, lng, p.getDoubleValue("lat"), p.getDoubleValue("lng"));
                 if (d <= REACH) {
                     p.put("city", city.getKey());
                     p.put("distance", Math.round(d));
@@ -85,12 +85,5 @@ public class Geocoder {
         try (InputStream in = Gateway.class.getResourceAsStream("/com/baidu/mapapi/search/poi/places.json")) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-    }
-
-    /** Metres between two points (equirectangular; fine at city scale). */
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double x = Math.toRadians(lng2 - lng1) * Math.cos(Math.toRadians((lat1 + lat2) / 2));
-        double y = Math.toRadians(lat2 - lat1);
-        return Math.sqrt(x * x + y * y) * 6371000;
     }
 }

@@ -7,8 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -162,7 +160,7 @@ public class ProjectServices {
         String user = c.user().getString("id");
         int id = project(c, c.num("id")).getIntValue("id");
         if (!followed(c.store, user, id)) {
-            c.store.add("projectFollows", Views.obj("userId", user, "projectId", id, "focusedDate", now()));
+            c.store.add("projectFollows", Views.obj("userId", user, "projectId", id, "focusedDate", ActionServices.now()));
         }
         return null;
     }
@@ -187,7 +185,7 @@ public class ProjectServices {
         }
         int id = c.store.nextId("donations");
         c.store.add("donations", Views.obj("id", id, "projectId", p.getIntValue("id"), "userId", u.getString("id"),
-                "amount", plain(amount), "donatedDate", now(), "anonymous", "Y".equals(c.str("anonymous")) ? "Y" : "N",
+                "amount", plain(amount), "donatedDate", ActionServices.now(), "anonymous", "Y".equals(c.str("anonymous")) ? "Y" : "N",
                 "type", c.str("type"), "paid", false));
         return Views.obj("donateId", String.valueOf(id), "url", PAY + id);
     }
@@ -207,6 +205,34 @@ public class ProjectServices {
         return "<html><body><h3>涓助订单 " + d.getString("id") + "</h3><p>金额 " + d.getString("amount") + " 元</p><p>"
                 + (paid ? "已支付" : "未支付") + "</p><a href=\"" + PAY + d.getString("id")
                 + (paid ? "/callback_success" : "/callback_fail") + "\">返回涓涓互助</a></body></html>";
+    }
+
+    /**
+     * GET /?phone/feedback?id=N: the page of progress report N (title, date, text, pictures); GET /res/...: the
+     * seeded page with that path (pages: {path, title, text}). Null when there is none.
+     */
+    public static String webPage(Store s, String path, String query) {
+        Matcher m = Pattern.compile("^phone/feedback\\?id=(\\d+)$").matcher(query == null ? "" : query);
+        JSONObject r = path.equals("/") && m.find() ? s.byId("progress", Integer.parseInt(m.group(1))) : null;
+        if (r != null) {
+            StringBuilder pictures = new StringBuilder();
+            for (Object x : r.getJSONArray("pictures")) {
+                JSONObject p = (JSONObject) x;
+                pictures.append("<p><img src=\"").append(p.getString("url")).append("\" width=\"100%\"><br>")
+                        .append(p.getString("description")).append("</p>");
+            }
+            return html(r.getString("subject"), "<p>" + r.getString("publishedDate") + "</p><p>"
+                    + r.getString("content") + "</p>" + pictures);
+        }
+        for (JSONObject p : s.where("pages", "path", path)) {
+            return html(p.getString("title"), "<p>" + p.getString("text") + "</p>");
+        }
+        return null;
+    }
+
+    private static String html(String title, String body) {
+        return "<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+                + body + "</body></html>";
     }
 
     /** The caller's thanks card for one of their paid donations (id = donation id). */
@@ -263,7 +289,7 @@ public class ProjectServices {
             throw new Fail("5007", "您还没有涓助过这个项目");
         }
         c.store.add("judgments", Views.obj("projectId", id, "userId", user, "score", score, "content", c.str("content"),
-                "judgedDate", now()));
+                "judgedDate", ActionServices.now()));
         return null;
     }
 
@@ -318,7 +344,7 @@ public class ProjectServices {
         }
         inv.put("remark", c.str("remark") == null ? "" : c.str("remark"));
         inv.put("status", "申请中");
-        inv.put("appliedDate", now());
+        inv.put("appliedDate", ActionServices.now());
         c.store.add("invoices", inv);
         return null;
     }
@@ -471,7 +497,4 @@ public class ProjectServices {
         return "http://api.example/share/project?id=" + projectId;
     }
 
-    static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
-    }
 }

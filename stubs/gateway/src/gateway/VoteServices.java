@@ -9,9 +9,6 @@ import java.util.Map;
 
 /** vote.detail, vote, vote.results, user.vote, user.create.vote. Ballots: {voteId, userId, optionId, content, votedDate}. */
 public class VoteServices {
-    /** The seed data's present (it runs to mid-2016): a vote whose endDate is before it has expired. */
-    static final String TODAY = "2016-07-01 00:00";
-
     static void register(Map<String, Handler> m) {
         m.put("vote.detail", VoteServices::detail);
         m.put("vote", VoteServices::cast);
@@ -20,7 +17,7 @@ public class VoteServices {
         m.put("user.create.vote", VoteServices::created);
     }
 
-    /** The vote with its options and their counts; isVoted/isExpired relative to the caller and TODAY. */
+    /** The vote with its options and their counts; isVoted/isExpired relative to the caller and the clock. */
     static Object detail(Call c) {
         JSONObject v = vote(c);
         JSONObject owner = c.store.user(v.getString("ownerId"));
@@ -151,10 +148,10 @@ public class VoteServices {
         return null;
     }
 
-    /** A vote with no end date never expires. */
+    /** A vote expires once its endDate is past; one with no end date never expires. */
     static boolean expired(JSONObject v) {
         String end = v.getString("endDate");
-        return end != null && !end.isEmpty() && end.compareTo(TODAY) < 0;
+        return end != null && !end.isEmpty() && end.compareTo(ActionServices.now()) < 0;
     }
 
     static String status(JSONObject v) {

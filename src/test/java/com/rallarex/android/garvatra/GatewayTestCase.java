@@ -98,6 +98,15 @@ public abstract class GatewayTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Marks the seeded donations paid in the gateway's store: the payment stand-in pays none, only a test does. */
+    protected void paySeededDonations() {
+        synchronized (gateway.store()) {
+            for (com.alibaba.fastjson.JSONObject d : gateway.store().all("donations")) {
+                d.put("paid", true);
+            }
+        }
+    }
+
     /** Scan on from's screen → the scanner stand-in (the code typed) → its result back on from. */
     public static void scan(Activity from, String code) {
         click(from.findViewById(R.id.scan));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,11 @@ import gateway.Views;
 /** My donations: the list and its paging, evaluating a project, applying for an invoice. */
 public class DonationActivityTest extends GatewayTestCase {
     private static final String ZHANG = "10000000000000000001";
+
+    @Before
+    public void payTheSeededDonations() {
+        paySeededDonations(); // the seed pays none; these jobs need paid gifts
+    }
 
     @Test
     public void listsMyDonationsAndOpensTheProject() {

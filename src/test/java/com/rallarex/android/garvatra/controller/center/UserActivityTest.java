@@ -23,6 +23,7 @@ public class UserActivityTest extends GatewayTestCase {
 
     @Test
     public void guestLogsInThroughTheGateAndSeesTheSummary() {
+        paySeededDonations();
         UserActivity centre = Robolectric.buildActivity(UserActivity.class).setup().get();
         assertEquals("登录/注册", text(centre, R.id.user_name));
         click(centre.findViewById(R.id.mutual_aid)); // no login needed

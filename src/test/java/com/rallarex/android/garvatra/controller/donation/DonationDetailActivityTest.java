@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,11 @@ import com.rallarex.android.garvatra.view.ScrollViewContainer;
 
 /** A donation project: its page and tabs, following it, donating to it, and the appeal it answers. */
 public class DonationDetailActivityTest extends GatewayTestCase {
+
+    @Before
+    public void payTheSeededDonations() {
+        paySeededDonations(); // the seed pays none; these jobs need paid gifts
+    }
 
     @Test
     public void showsTheProjectAndItsDonorsFeedbackAndFinance() {
