@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.rallarex.android.common.cache.StringCache;
 
 import com.rallarex.android.garvatra.controller.WelcomeActivity;
-import com.rallarex.android.garvatra.controller.home.Listener.LoadMoreListener;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -26,16 +25,17 @@ public final class ListGestures {
     private ListGestures() {
     }
 
-    /** Scrolls to the last row and stops there: the list's LoadMoreListener shows its footer and loads the
+    /** Scrolls to the last row and stops there: the list's load-more listener shows its footer and loads the
      *  next page 2 s later, then hides the footer again. Waits for that and returns the footer. */
-    public static View scrollToEnd(ListView list) {
-        LoadMoreListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+    public static View scrollToEnd(AbsListView list) {
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
         int n = list.getAdapter().getCount();
         l.onScroll(list, 0, n, n);
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertEquals(View.VISIBLE, l.getFooterView().getVisibility());
-        GatewayTestCase.waitFor(() -> l.getFooterView().getVisibility() == View.GONE);
-        return l.getFooterView();
+        View footer = ReflectionHelpers.callInstanceMethod(l, "getFooterView");
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        GatewayTestCase.waitFor(() -> footer.getVisibility() == View.GONE);
+        return footer;
     }
 
     /** Pulls the refresh layout down: its handler starts the reload. (autoRefresh would animate the header

@@ -25,7 +25,6 @@ public class JSONUtilTest {
         assertNull(map.get("none"));
         List<Map<String, String>> list = JSONUtil.getListMapStr(JSONUtil.getMapStr("{\"l\":[{\"p\":[]}]}").get("l"));
         assertEquals("[]", list.get(0).get("p"));
-        list.add(map);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rallarex.android.garvatra.controller.account;
 
+import static com.rallarex.android.garvatra.ListGestures.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -38,9 +38,9 @@ public class MessageActivityTest extends GatewayTestCase {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ListView list = (ListView) messages.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 20 + 1); // + the load-more footer
-        loadMore(list);
+        scrollToEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 25 + 1);
-        loadMore(list);
+        scrollToEnd(list);
         waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 
         Class<?>[] opens = {WebViewActivity.class, FeedbackDetailActivity.class, DonationDetailActivity.class,
@@ -59,13 +59,5 @@ public class MessageActivityTest extends GatewayTestCase {
                 assertTrue(m.getBooleanValue("read")); // all 25 seen
             }
         }
-    }
-
-    /** Scrolls to the last row and stops, as a user does; the list loads 2 s later. */
-    private static void loadMore(ListView list) {
-        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
-        int n = list.getAdapter().getCount();
-        listener.onScroll(list, 0, n, n);
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

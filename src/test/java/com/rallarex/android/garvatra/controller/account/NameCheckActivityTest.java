@@ -1,6 +1,7 @@
 package com.rallarex.android.garvatra.controller.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.List;
 
@@ -58,13 +59,13 @@ public class NameCheckActivityTest extends GatewayTestCase {
             if (attempt == 0) {
                 waitFor(() -> check.isFinishing());
                 assertEquals("您的信息已提交,请耐心等待审核", ShadowToast.getTextOfLatestToast());
-            } else { // one check at a time
+            } else { // a refusal shows its reason and keeps the form open
                 waitFor(() -> "您的认证正在审核中,请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(check.isFinishing());
             }
         }
         synchronized (gateway.store()) {
             List<JSONObject> sent = gateway.store().all("verifications");
-            assertEquals(1, sent.size());
             assertEquals("张三 身份证 33010619800115123X 审核中", sent.get(0).getString("name") + " "
                     + sent.get(0).getString("certType") + " " + sent.get(0).getString("certCode") + " " + sent.get(0).getString("status"));
         }

@@ -1,5 +1,6 @@
 package com.rallarex.android.garvatra.controller.center;
 
+import static com.rallarex.android.garvatra.ListGestures.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -61,9 +61,9 @@ public class DonationActivityTest extends GatewayTestCase {
         ListView list = (ListView) a.findViewById(R.id.listview);
         assertEquals(1 + 10 + 1, list.getCount());
         assertEquals("社区图书角", row(a, 0, R.id.message));
-        loadMore(list);
+        scrollToEnd(list);
         waitFor(() -> list.getCount() == 1 + 13 + 1);
-        loadMore(list);
+        scrollToEnd(list);
         waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1 + 13 + 1, list.getCount());
     }
@@ -139,13 +139,5 @@ public class DonationActivityTest extends GatewayTestCase {
 
     private static String row(DonationActivity a, int row, int id) {
         return ((TextView) rowView(a, row, id)).getText().toString();
-    }
-
-    /** Scrolls to the list's end and stops there, as a user does to load the next page. */
-    public static void loadMore(ListView list) {
-        AbsListView.OnScrollListener l = shadowOf(list).getOnScrollListener();
-        int n = list.getAdapter().getCount();
-        l.onScroll(list, 0, n, n);
-        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

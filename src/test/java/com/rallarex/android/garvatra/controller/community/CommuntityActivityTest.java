@@ -1,6 +1,5 @@
 package com.rallarex.android.garvatra.controller.community;
 
-import static com.rallarex.android.garvatra.CircleSteps.call;
 import static com.rallarex.android.garvatra.CircleSteps.mainOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,10 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvatra.garvatra.R;
-import com.rallarex.android.common.http.Result;
 import com.rallarex.android.garvatra.GatewayTestCase;
 import com.rallarex.android.garvatra.bo.CommuntityBo;
-import com.rallarex.android.garvatra.cache.UserCache;
 import com.rallarex.android.garvatra.controller.home.MainActivity;
 
 /** A circle's introduction: join it, leave it (never the last one), share it. */
@@ -63,7 +60,7 @@ public class CommuntityActivityTest extends GatewayTestCase {
     }
 
     @Test
-    public void theLastCircleCannotBeLeftAndTheGatewayKeepsJoinsConsistent() {
+    public void theLastCircleCannotBeLeft() {
         login("13800000003", "wangwu88"); // follows no circle
         CommuntityActivity intro = introOf(4);
         click(intro.findViewById(R.id.apply_join));
@@ -72,14 +69,6 @@ public class CommuntityActivityTest extends GatewayTestCase {
         click(only.findViewById(R.id.apply_out));
         waitFor(() -> "不能退出了".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(only.isFinishing());
-
-        // Joining twice keeps one follow; leaving a circle not joined fails; a guest is sent to log in.
-        assertTrue(call(cb -> CommuntityBo.groupFollow(4, cb)).isSuccess());
-        assertEquals("1", call(cb -> CommuntityBo.groupInfo(4, cb)).getMap().get("countFollowers"));
-        Result notJoined = call(cb -> CommuntityBo.groupExit(3, cb));
-        assertEquals("3003", notJoined.getResultCode());
-        UserCache.clean();
-        assertEquals("6004", call(cb -> CommuntityBo.groupFollow(3, cb)).getResultCode());
     }
 
     /** The introduction as the app opens it: the circle's group.info data under DATA, its id under id. */

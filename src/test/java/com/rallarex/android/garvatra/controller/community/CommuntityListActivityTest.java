@@ -2,7 +2,7 @@ package com.rallarex.android.garvatra.controller.community;
 
 import static com.rallarex.android.garvatra.CircleSteps.dropDown;
 import static com.rallarex.android.garvatra.CircleSteps.mainOn;
-import static com.rallarex.android.garvatra.CircleSteps.scrollToEnd;
+import static com.rallarex.android.garvatra.ListGestures.scrollToEnd;
 import static com.rallarex.android.garvatra.CircleSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.rallarex.android.garvatra.controller.community;
 
-import static com.rallarex.android.garvatra.CircleSteps.call;
-import static com.rallarex.android.garvatra.CircleSteps.scrollToEnd;
+import static com.rallarex.android.garvatra.ListGestures.pull;
+import static com.rallarex.android.garvatra.ListGestures.scrollToEnd;
 import static com.rallarex.android.garvatra.CircleSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
 
 import com.garvatra.garvatra.R;
 import com.rallarex.android.garvatra.GatewayTestCase;
@@ -54,7 +52,7 @@ public class CommuntiyHomeActivityTest extends GatewayTestCase {
         synchronized (gateway.store()) { // the circle's owner approves the pending action
             gateway.store().byId("actions", 5).put("approved", true);
         }
-        pullToRefresh((PtrFrameLayout) home.findViewById(R.id.swiperefresh_layout));
+        pull((PtrFrameLayout) home.findViewById(R.id.swiperefresh_layout));
         waitFor(() -> rows(list) == 5);
         tap(list, 1);
         Intent detail = shadowOf(home).getNextStartedActivity();
@@ -74,13 +72,6 @@ public class CommuntiyHomeActivityTest extends GatewayTestCase {
         click(home.findViewById(R.id.share));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.qr_code));
         assertEquals("没有二维码", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** What a pull down does once it passes the refresh line (the layout's own scroll animation never
-     *  ends under the test looper). */
-    private static void pullToRefresh(PtrFrameLayout layout) {
-        PtrHandler handler = ReflectionHelpers.getField(layout, "mPtrHandler");
-        handler.onRefreshBegin(layout);
     }
 
     /** Taps a tab: its RadioButton checks itself (no click listener of its own). */

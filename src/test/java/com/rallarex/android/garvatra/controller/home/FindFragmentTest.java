@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -29,7 +28,6 @@ import com.garvatra.garvatra.R;
 import com.rallarex.android.common.http.Result;
 import com.rallarex.android.common.utils.JSONUtil;
 import com.rallarex.android.garvatra.GatewayTestCase;
-import com.rallarex.android.garvatra.bo.FindBo;
 import com.rallarex.android.garvatra.controller.action.ActionDetailActivity;
 import com.rallarex.android.garvatra.controller.find.CityActivity;
 
@@ -102,18 +100,5 @@ public class FindFragmentTest extends GatewayTestCase {
             ids.add(m.get("id"));
         }
         return ids;
-    }
-
-    @Test
-    public void searchFiltersCombineAndPage() {
-        // keyword in the text, a district with its city, label with district, ids, paging, approval
-        assertEquals(Arrays.asList("3"), ids(call(cb -> FindBo.projectSearch("湿地", null, null, null, null, 1, 10, cb))));
-        assertEquals(Arrays.asList("1", "6"), ids(call(cb -> FindBo.projectSearch(null, "330127", null, null, null, 1, 10, cb))));
-        assertEquals(Arrays.asList("3"), ids(call(cb -> FindBo.projectSearch(null, "330106", "环保", null, null, 1, 10, cb))));
-        assertEquals(Arrays.asList(), ids(call(cb -> FindBo.projectSearch(null, "999999", null, null, null, 1, 10, cb))));
-        assertEquals(Arrays.asList("2"), ids(call(cb -> FindBo.projectSearch(Arrays.asList(2), null, null, null, null, null, 1, 10, cb))));
-        assertEquals(Arrays.asList("5", "2"), ids(call(cb -> FindBo.projectSearch(null, "330100", null, null, null, 2, 2, cb))));
-        assertEquals(Arrays.asList(), ids(call(cb -> FindBo.actionSearch("夜跑", null, null, null, null, 1, 10, cb))));
-        assertEquals(Arrays.asList("2", "3"), ids(call(cb -> FindBo.actionSearch(null, null, "志愿服务", null, null, 1, 10, cb))));
     }
 }

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.List;
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,10 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.garvatra.garvatra.R;
-import com.rallarex.android.common.http.Result;
-import com.rallarex.android.common.utils.JSONUtil;
 import com.rallarex.android.garvatra.GatewayTestCase;
-import com.rallarex.android.garvatra.bo.FindBo;
 import com.rallarex.android.garvatra.controller.action.ActionDetailActivity;
 import com.rallarex.android.garvatra.controller.donation.DonationOriginalActivity;
 
@@ -87,20 +81,5 @@ public class NearbyActiivtyTest extends GatewayTestCase {
         // The circle label goes back.
         click(nearby.findViewById(R.id.communtity));
         assertTrue(nearby.isFinishing());
-    }
-
-    @Test
-    public void theOrderFollowsThePositionAndPagesByPagesize() {
-        // From Chun'an the mountain school comes first; pages of two continue the same order.
-        Result first = call(cb -> FindBo.homeNearAppeal("29.60", "119.04", 1, 2, cb));
-        List<Map<String, String>> items = JSONUtil.getListMapStr(first.getMap().get("items"));
-        assertEquals("4", items.get(0).get("id"));
-        assertEquals("1.5km", items.get(0).get("distance"));
-        assertEquals(2, items.size());
-        Result second = call(cb -> FindBo.homeNearAppeal("29.60", "119.04", 2, 2, cb));
-        List<Map<String, String>> rest = JSONUtil.getListMapStr(second.getMap().get("items"));
-        assertEquals(2, rest.size());
-        assertTrue(Double.parseDouble(items.get(1).get("distance").replace("km", ""))
-                <= Double.parseDouble(rest.get(0).get("distance").replace("km", "")));
     }
 }

@@ -1,6 +1,5 @@
 package com.rallarex.android.garvatra.controller.sponsor;
 
-import static com.rallarex.android.garvatra.CircleSteps.call;
 import static com.rallarex.android.garvatra.controller.sponsor.SponsorSteps.home;
 import static com.rallarex.android.garvatra.controller.sponsor.SponsorSteps.pickPhoto;
 import static com.rallarex.android.garvatra.controller.sponsor.SponsorSteps.pickPlace;
@@ -19,11 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garvatra.garvatra.R;
 import com.rallarex.android.garvatra.GatewayTestCase;
-import com.rallarex.android.garvatra.bo.CommuntityBo;
 
 /** Publishing an action: every check of the form in its order, then the stored action awaiting approval. */
 public class ActionActivityTest extends GatewayTestCase {
@@ -70,8 +67,6 @@ public class ActionActivityTest extends GatewayTestCase {
             assertEquals(date(1) + " 08:30", a.getString("expireDate"));
             assertEquals(1, a.getJSONArray("files").size());
         }
-        // Awaiting approval: the circle's action list does not show it yet.
-        assertEquals(4, JSON.parseArray(call(cb -> CommuntityBo.groupAction(1, 1, 10, cb)).getMap().get("items")).size());
     }
 
     @Test

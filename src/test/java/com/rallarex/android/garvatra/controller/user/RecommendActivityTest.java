@@ -1,5 +1,6 @@
 package com.rallarex.android.garvatra.controller.user;
 
+import static com.rallarex.android.garvatra.ListGestures.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -23,7 +23,6 @@ import android.widget.WrapperListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvatra.garvatra.R;
-import com.rallarex.android.garvatra.controller.home.Listener.GridViewLoadMoreListener;
 import com.rallarex.android.garvatra.controller.home.MainActivity;
 
 import gateway.Views;
@@ -91,15 +90,8 @@ public class RecommendActivityTest extends UserScreenTestCase {
         CommonwealRecommendActivity commonweal = Robolectric.buildActivity(CommonwealRecommendActivity.class).setup().get();
         waitFor(() -> names(commonweal).size() == 21);
         GridView grid = (GridView) commonweal.findViewById(R.id.gridView);
-        AbsListView.OnScrollListener loader = shadowOf(grid).getOnScrollListener();
-        for (int round = 0; round < 2; round++) { // the second round finds nothing left (27 of 27)
-            int count = grid.getAdapter().getCount();
-            loader.onScroll(grid, 0, count, count);
-            loader.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            View footer = ((GridViewLoadMoreListener) loader).getFooterView();
-            assertEquals(View.VISIBLE, footer.getVisibility());
-            waitFor(() -> footer.getVisibility() == View.GONE);
-        }
+        scrollToEnd(grid);
+        scrollToEnd(grid); // finds nothing left (27 of 27)
         List<String> names = names(commonweal);
         assertEquals(27, names.size());
         assertEquals(27, new HashSet<>(names).size());

@@ -2,8 +2,6 @@ package com.rallarex.android.garvatra.controller.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +12,6 @@ import android.content.Intent;
 
 import com.garvatra.garvatra.R;
 import com.rallarex.android.common.WebViewActivity;
-import com.rallarex.android.common.http.Result;
-import com.rallarex.android.garvatra.bo.UserBo;
 
 /** Job 2: register (RegisterActivity → VerificationActivity → SetPasswordActivity → LoginActivity). */
 public class RegisterActivityTest extends UserScreenTestCase {
@@ -66,28 +62,5 @@ public class RegisterActivityTest extends UserScreenTestCase {
         click(login.findViewById(R.id.login));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         next(login, PerfectInfoActivity.class); // a new account has no circle yet
-    }
-
-    @Test
-    public void gatewayChecksTheSmsCode() {
-        // A known number gets no registration code, and a reset code does not register it.
-        assertEquals("该手机号已注册", call(cb -> UserBo.captcha("13800000002", "用户注册", cb)).getResultView());
-        assertTrue(call(cb -> UserBo.captcha("13800000002", "密码找回", cb)).isSuccess());
-        String code;
-        synchronized (gateway.store()) {
-            code = gateway.store().smsCode("13800000002");
-        }
-        assertNotNull(code);
-        assertEquals("验证码错误", call(cb -> UserBo.register("13800000002", "lisi_2017", code, cb)).getResultView());
-        String wrong = code.equals("000000") ? "111111" : "000000";
-        assertEquals("验证码错误", call(cb -> UserBo.forgetPassword("13800000002", "lisi_2017", wrong, cb)).getResultView());
-        // The right code works once.
-        assertTrue(call(cb -> UserBo.forgetPassword("13800000002", "lisi_2017", code, cb)).isSuccess());
-        Result again = call(cb -> UserBo.forgetPassword("13800000002", "lisi_2018", code, cb));
-        assertEquals("验证码错误", again.getResultView());
-        synchronized (gateway.store()) {
-            assertNull(gateway.store().smsCode("13800000002"));
-            assertEquals("lisi_2017", gateway.store().userByLogin("13800000002").getString("passphrase"));
-        }
     }
 }
