@@ -202,9 +202,9 @@ public class ProjectServices {
             return null;
         }
         boolean paid = d.getBooleanValue("paid");
-        return "<html><body><h3>涓助订单 " + d.getString("id") + "</h3><p>金额 " + d.getString("amount") + " 元</p><p>"
+        return html("涓助订单 " + d.getString("id"), "<p>金额 " + d.getString("amount") + " 元</p><p>"
                 + (paid ? "已支付" : "未支付") + "</p><a href=\"" + PAY + d.getString("id")
-                + (paid ? "/callback_success" : "/callback_fail") + "\">返回涓涓互助</a></body></html>";
+                + (paid ? "/callback_success" : "/callback_fail") + "\">返回涓涓互助</a>");
     }
 
     /**
@@ -224,10 +224,8 @@ public class ProjectServices {
             return html(r.getString("subject"), "<p>" + r.getString("publishedDate") + "</p><p>"
                     + r.getString("content") + "</p>" + pictures);
         }
-        for (JSONObject p : s.where("pages", "path", path)) {
-            return html(p.getString("title"), "<p>" + p.getString("text") + "</p>");
-        }
-        return null;
+        List<JSONObject> pages = s.where("pages", "path", path);
+        return pages.isEmpty() ? null : html(pages.get(0).getString("title"), "<p>" + pages.get(0).getString("text") + "</p>");
     }
 
     private static String html(String title, String body) {
@@ -496,5 +494,4 @@ public class ProjectServices {
     static String shareUrl(int projectId) {
         return "http://api.example/share/project?id=" + projectId;
     }
-
 }

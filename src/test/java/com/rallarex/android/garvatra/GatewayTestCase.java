@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garvatra.garvatra.R;
 import com.rallarex.android.common.http.Result;
 import com.rallarex.android.common.http.ResultCallBack;
@@ -101,7 +102,7 @@ public abstract class GatewayTestCase {
     /** Marks the seeded donations paid in the gateway's store: the payment stand-in pays none, only a test does. */
     protected void paySeededDonations() {
         synchronized (gateway.store()) {
-            for (com.alibaba.fastjson.JSONObject d : gateway.store().all("donations")) {
+            for (JSONObject d : gateway.store().all("donations")) {
                 d.put("paid", true);
             }
         }
