@@ -34,8 +34,8 @@ public class WelcomeActivity extends BaseActivity {
 		if (StringCache.isValue("region.select")) {
 			regionSelect();
 		}
-		// A cached user goes straight to the main screen after a 1500 ms pause; otherwise the
-		// partner keys are fetched first.
+		// isUser() is true when no user is cached: a cached user gets its partner keys fetched
+		// first; without one the main screen opens after a 1500 ms pause.
 		if (!UserCache.isUser()) {
 			updataUser();
 		} else {

@@ -167,10 +167,12 @@ public class CommonwealRecommendActivity extends BaseActivity{
 									communyiyyList.addAll(moreCommuntitylist);
 									// The default list is shown by sharing the same list object,
 									// so rows appended to communyiyyList show after the notify.
-									dataList = communyiyyList;
-									// page advances only when rows arrive, so an empty reply
-									// leaves the same page to be asked for again.
-									page++;
+									if(type == 0){//搜索中到达的默认页不替换搜索结果
+										dataList = communyiyyList;
+										// page advances only when rows arrive, so an empty reply
+										// leaves the same page to be asked for again.
+										page++;
+									}
 									adapter.notifyDataSetChanged();
 								}else{
 									PrintUtil.ToastMakeText("没有更多数据");
@@ -269,11 +271,14 @@ public class CommonwealRecommendActivity extends BaseActivity{
 			dataList = communyiyyList;
 			adapter.notifyDataSetChanged();
 			type = 0;
+			page = (communyiyyList.size() + pageSize - 1) / pageSize;//默认列表已有的页数
 		}else{
 			CommuntityBo.search(keyword, page, pageSize, "公益组织", new ResultCallBack() {
 				
 				@Override
 				public void onSuccess(Result result) {
+					if(!keyword.equals(searchEt.getText().toString().trim()))
+						return;//旧关键字的回复
 					if(result.isSuccess()){
 						String items = (String) result.getMap().get("items");
 						dataList = JSONUtil.getListMapStr(items);

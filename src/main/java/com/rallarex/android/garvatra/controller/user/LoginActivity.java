@@ -124,6 +124,7 @@ public class LoginActivity extends BaseActivity {
 						// Only the exact string "true" opens PerfectInfoActivity. Any other value,
 						// including a missing key, takes the group branch.
 						if ("true".equals(groupsChose)) {
+							waitDlg.dismiss();
 							Intent intentUpdate=new Intent(mActivity, PerfectInfoActivity.class);
 							startActivity(intentUpdate);
 						}
@@ -142,6 +143,7 @@ public class LoginActivity extends BaseActivity {
 								// The chosen group goes out as an int extra "ID" in a broadcast
 								// with action UPDATA_COMMUNTITY. This page then closes.
 								sendBroadcast(intentCommuntity);
+								waitDlg.dismiss();
 								setResult(RESULT_OK);
 								finish();
 							}

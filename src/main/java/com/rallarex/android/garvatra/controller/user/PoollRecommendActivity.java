@@ -236,6 +236,7 @@ public class PoollRecommendActivity extends BaseActivity {
 		if (TextUtils.isEmpty(keyword)) {
 			dataList = communyiyyList;
 			type = 0;
+			page = (communyiyyList.size() + pageSize - 1) / pageSize; // the pages it holds
 			adapter.notifyDataSetChanged();
 		} else {
 			// The category is fixed to "扶贫", so results stay within poverty-relief circles.
@@ -243,6 +244,9 @@ public class PoollRecommendActivity extends BaseActivity {
 					new ResultCallBack() {
 						@Override
 						public void onSuccess(Result result) {
+							if (!keyword.equals(searchEt.getText().toString().trim())) {
+								return; // a reply for an older keyword
+							}
 							if (result.isSuccess()) {
 								String items = (String) result.getMap().get(
 										"items");
@@ -277,8 +281,10 @@ public class PoollRecommendActivity extends BaseActivity {
 										.getListMapStr(items);
 								if (moreCommuntitylist.size() > 0) {
 									communyiyyList.addAll(moreCommuntitylist);
-									dataList = communyiyyList;
-									page++;
+									if (type == 0) { // a search started meanwhile keeps its rows
+										dataList = communyiyyList;
+										page++;
+									}
 									adapter.notifyDataSetChanged();
 								} else {
 									PrintUtil.ToastMakeText("没有更多数据");

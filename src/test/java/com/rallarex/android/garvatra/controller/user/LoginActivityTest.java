@@ -11,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -59,6 +60,7 @@ public class LoginActivityTest extends UserScreenTestCase {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         next(login, PerfectInfoActivity.class);
         assertFalse(UserCache.isUser());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the wait dialog is closed
     }
 
     @Test

@@ -95,6 +95,12 @@ public class RecommendActivityTest extends UserScreenTestCase {
         List<String> names = names(commonweal);
         assertEquals(27, names.size());
         assertEquals(27, new HashSet<>(names).size());
+
+        type(commonweal, R.id.search, "公益圈1");
+        waitFor(() -> names(commonweal).size() < 27);
+        type(commonweal, R.id.search, ""); // the default list again, paged as far as before
+        scrollToEnd(grid);
+        assertEquals(27, names(commonweal).size());
     }
 
     /** The circle names in the grid, in order. */
