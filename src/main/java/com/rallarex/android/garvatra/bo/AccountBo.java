@@ -24,7 +24,7 @@ public class AccountBo {
         }
         HttpUtil
                 .getHttp()
-                .post("http://app-server.example/gateway/user/verify.do",
+                .post("https://app-server.example/gateway/user/verify.do",
                         "user.verify", params, callBack);
     }
 }

@@ -25,7 +25,7 @@ public class AppraiseBo {
         params.put("page", page);
         params.put("pageSize", pageSize);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/project/detail/all.do",
+                "https://app-server.example/gateway/project/detail/all.do",
                 "project.detail.all", params, callBack);
     }
 
@@ -46,7 +46,7 @@ public class AppraiseBo {
         params.put("page", page);
         params.put("pageSize", pageSize);
         HttpUtil.getHttp()
-                .post("http://app-server.example/gateway/project/detail/excellent.do",
+                .post("https://app-server.example/gateway/project/detail/excellent.do",
                         "project.detail.excellent", params, callBack);
     }
 
@@ -67,7 +67,7 @@ public class AppraiseBo {
         params.put("page", page);
         params.put("pageSize", pageSize);
         HttpUtil.getHttp()
-                .post("http://app-server.example/gateway/project/detail/normal.do",
+                .post("https://app-server.example/gateway/project/detail/normal.do",
                         "project.detail.normal", params, callBack);
     }
 
@@ -88,7 +88,7 @@ public class AppraiseBo {
         params.put("page", page);
         params.put("pageSize", pageSize);
         HttpUtil.getHttp()
-                .post("http://app-server.example/gateway/project/detail/worse.do",
+                .post("https://app-server.example/gateway/project/detail/worse.do",
                         "project.detail.worse", params, callBack);
     }
 
@@ -113,7 +113,7 @@ public class AppraiseBo {
         params.put("page", page);
         params.put("pageSize", pageSize);
         HttpUtil.getHttp()
-                .post("http://app-server.example/gateway/user/project/judge.do",
+                .post("https://app-server.example/gateway/user/project/judge.do",
                         "user.project.judge", params, callBack);
     }
 }

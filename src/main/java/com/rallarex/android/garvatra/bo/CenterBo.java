@@ -24,7 +24,7 @@ public class CenterBo
 	{
 		AjaxParams params = new AjaxParams();
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/user/center.do",
+				"https://app-server.example/gateway/user/center.do",
 				"user.center", params, callBack);
 	}
 
@@ -44,7 +44,7 @@ public class CenterBo
 		params.put("page", page);
 		params.put("pageSize", pageSize);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/user/project/donated.do",
+				"https://app-server.example/gateway/user/project/donated.do",
 				"user.project.donated", params, callBack);
 	}
 
@@ -63,7 +63,7 @@ public class CenterBo
 		params.put("page", page);
 		params.put("pageSize", pageSize);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/user/action.do",
+				"https://app-server.example/gateway/user/action.do",
 				"user.action", params, callBack);
 	}
 	
@@ -82,7 +82,7 @@ public class CenterBo
 		params.put("page", page);
 		params.put("pageSize", pageSize);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/user/create/action.do",
+				"https://app-server.example/gateway/user/create/action.do",
 				"user.create.action", params, callBack);
 	}
 
@@ -97,7 +97,7 @@ public class CenterBo
 	{
 		AjaxParams params = new AjaxParams();
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/user/action/followed.do",
+				"https://app-server.example/gateway/user/action/followed.do",
 				"user.action.followed", params, callBack);
 	}
 
@@ -114,7 +114,7 @@ public class CenterBo
 		AjaxParams params = new AjaxParams();
 		params.put("id", Integer.parseInt(id));
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/action/follow.do",
+				"https://app-server.example/gateway/action/follow.do",
 				"action.follow", params, callBack);
 	}
 
@@ -131,7 +131,7 @@ public class CenterBo
 		AjaxParams params = new AjaxParams();
 		params.put("id", Integer.parseInt(id));
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/action/unfollow.do",
+				"https://app-server.example/gateway/action/unfollow.do",
 				"action.unfollow", params, callBack);
 	}
 
@@ -148,7 +148,7 @@ public class CenterBo
 		AjaxParams params = new AjaxParams();
 		params.put("ids", ids);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/action/unfollow.do",
+				"https://app-server.example/gateway/action/unfollow.do",
 				"action.unfollow", params, callBack);
 	}
 
@@ -163,7 +163,7 @@ public class CenterBo
 	{
 		AjaxParams params = new AjaxParams();
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/user/project/followed.do",
+				"https://app-server.example/gateway/user/project/followed.do",
 				"user.project.followed", params, callBack);
 	}
 
@@ -180,7 +180,7 @@ public class CenterBo
 		AjaxParams params = new AjaxParams();
 		params.put("id", Integer.parseInt(id));
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/project/follow.do",
+				"https://app-server.example/gateway/project/follow.do",
 				"project.follow", params, callback);
 	}
 
@@ -197,7 +197,7 @@ public class CenterBo
 		AjaxParams params = new AjaxParams();
 		params.put("id", Integer.parseInt(id));
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/project/unfollow.do",
+				"https://app-server.example/gateway/project/unfollow.do",
 				"project.unfollow", params, callback);
 	}
 
@@ -214,7 +214,7 @@ public class CenterBo
 		AjaxParams params = new AjaxParams();
 		params.put("ids", ids);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/project/unfollow.do",
+				"https://app-server.example/gateway/project/unfollow.do",
 				"project.unfollow", params, callback);
 	}
 
@@ -234,7 +234,7 @@ public class CenterBo
 		params.put("content", content);
 		params.put("contact", contact);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/user/feedback.do",
+				"https://app-server.example/gateway/user/feedback.do",
 				"user.feedback", params, callBack);
 	}
 
@@ -253,7 +253,7 @@ public class CenterBo
 		params.put("page", page);
 		params.put("pageSize", pageSize);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/user/message.do",
+				"https://app-server.example/gateway/user/message.do",
 				"user.message", params, callBack);
 	}
 
@@ -284,7 +284,7 @@ public class CenterBo
 			params.put("remark", remark);
 		}
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/invoice/apply.do",
+				"https://app-server.example/gateway/invoice/apply.do",
 				"invoice.apply", params, callBack);
 	}
     /**
@@ -305,7 +305,7 @@ public class CenterBo
         params.put("content", content);
         params.put("score", score);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/project/judge.do",
+                "https://app-server.example/gateway/project/judge.do",
                 "project.judge", params, callBack);
     }
 
@@ -322,7 +322,7 @@ public class CenterBo
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/invoice/user/info.do",
+				"https://app-server.example/gateway/invoice/user/info.do",
 				"invoice.user.info", params, callBack);
 	}
 	/**
@@ -340,7 +340,7 @@ public class CenterBo
 		params.put("page", page);
 		params.put("pageSize", pageSize);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/user/appeal.do",
+				"https://app-server.example/gateway/user/appeal.do",
 				"user.appeal", params, callback);
 	}
 
@@ -357,7 +357,7 @@ public class CenterBo
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/action/info.do",
+				"https://app-server.example/gateway/action/info.do",
 				"action.info", params, callback);
 	}
 	
@@ -376,7 +376,7 @@ public class CenterBo
 		params.put("page", page);
 		params.put("pageSize", pageSize);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/user/vote.do",
+				"https://app-server.example/gateway/user/vote.do",
 				"user.vote", params, callback);
 	}
 	
@@ -395,7 +395,7 @@ public class CenterBo
 		params.put("page", page);
 		params.put("pageSize", pageSize);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/user/create/vote.do",
+				"https://app-server.example/gateway/user/create/vote.do",
 				"user.create.vote", params, callback);
 	}
 	
@@ -414,7 +414,7 @@ public class CenterBo
 		params.put("id", id);
 		params.put("content", content);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/action/cancel.do",
+				"https://app-server.example/gateway/action/cancel.do",
 				"action.cancel", params, callback);
 	}
 	
@@ -455,7 +455,7 @@ public class CenterBo
 			}
 		}
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/action/feedback/new.do",
+				"https://app-server.example/gateway/action/feedback/new.do",
 				"action.feedback.new", params, callback);
 	}
 	
@@ -476,7 +476,7 @@ public class CenterBo
 		params.put("locationX", locationX);
 		params.put("locationY", locationY);
 		HttpUtil.getHttp().post(
-				"http://app-server.example/gateway/action/sign.do",
+				"https://app-server.example/gateway/action/sign.do",
 				"action.sign", params, callback);
 	}
 }

@@ -26,7 +26,7 @@ public class CommuntityBo {
         params.put("page", page);
         params.put("pageSize", pageSize);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/group/search.do",
+                "https://app-server.example/gateway/group/search.do",
                 "group.search", params, callBack);
     }
 
@@ -51,7 +51,7 @@ public class CommuntityBo {
         params.put("pageSize", pageSize);
         params.put("type", type);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/group/search.do",
+                "https://app-server.example/gateway/group/search.do",
                 "group.search", params, callBack);
     }
 
@@ -65,7 +65,7 @@ public class CommuntityBo {
     public static void groupIndexRecommend(ResultCallBack callBack) {
         AjaxParams params = new AjaxParams();
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/group/index/recommend.do",
+                "https://app-server.example/gateway/group/index/recommend.do",
                 "group.index.recommend", params, callBack);
     }
 
@@ -84,7 +84,7 @@ public class CommuntityBo {
         params.put("id", id);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        HttpUtil.getHttp().post("http://app-server.example/gateway/group/all.do",
+        HttpUtil.getHttp().post("https://app-server.example/gateway/group/all.do",
                 "group.all", params, callBack);
     }
 
@@ -103,7 +103,7 @@ public class CommuntityBo {
         params.put("id", id);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        HttpUtil.getHttp().post("http://app-server.example/gateway/group/appeal.do",
+        HttpUtil.getHttp().post("https://app-server.example/gateway/group/appeal.do",
                 "group.appeal", params, callBack);
     }
 
@@ -122,7 +122,7 @@ public class CommuntityBo {
         params.put("id", id);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        HttpUtil.getHttp().post("http://app-server.example/gateway/group/action.do",
+        HttpUtil.getHttp().post("https://app-server.example/gateway/group/action.do",
                 "group.action", params, callBack);
     }
 
@@ -141,7 +141,7 @@ public class CommuntityBo {
         params.put("id", id);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        HttpUtil.getHttp().post("http://app-server.example/gateway/group/vote.do",
+        HttpUtil.getHttp().post("https://app-server.example/gateway/group/vote.do",
                 "group.vote", params, callBack);
     }
 
@@ -160,7 +160,7 @@ public class CommuntityBo {
         params.put("id", id);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        HttpUtil.getHttp().post("http://app-server.example/gateway/group/project.do",
+        HttpUtil.getHttp().post("https://app-server.example/gateway/group/project.do",
                 "group.project", params, callBack);
     }
 
@@ -178,7 +178,7 @@ public class CommuntityBo {
         params.put("page", page);
         params.put("pageSize", pageSize);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/user/group/focus.do", "user.group.focus",
+                "https://app-server.example/gateway/user/group/focus.do", "user.group.focus",
                 params, callBack);
     }
 
@@ -196,7 +196,7 @@ public class CommuntityBo {
         params.put("page", page);
         params.put("pageSize", pageSize);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/group/index/post.do", "group.index.post",
+                "https://app-server.example/gateway/group/index/post.do", "group.index.post",
                 params, callBack);
     }
 
@@ -214,7 +214,7 @@ public class CommuntityBo {
         params.put("page", page);
         params.put("pageSize", pageSize);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/home/recommended.do", "home.recommended",
+                "https://app-server.example/gateway/home/recommended.do", "home.recommended",
                 params, callBack);
     }
 
@@ -230,7 +230,7 @@ public class CommuntityBo {
         AjaxParams params = new AjaxParams();
         params.put("id", id);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/group/info.do", "group.info",
+                "https://app-server.example/gateway/group/info.do", "group.info",
                 params, callBack);
     }
     /**
@@ -245,7 +245,7 @@ public class CommuntityBo {
         AjaxParams params = new AjaxParams();
         params.put("id", id);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/group/follow.do", "group.follow",
+                "https://app-server.example/gateway/group/follow.do", "group.follow",
                 params, callBack);
     }
 
@@ -261,7 +261,7 @@ public class CommuntityBo {
         AjaxParams params = new AjaxParams();
         params.put("ids", ids);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/group/follow.do", "group.follow",
+                "https://app-server.example/gateway/group/follow.do", "group.follow",
                 params, callBack);
     }
 
@@ -277,7 +277,7 @@ public class CommuntityBo {
         AjaxParams params = new AjaxParams();
         params.put("id", id);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/group/unfollow.do", "group.unfollow",
+                "https://app-server.example/gateway/group/unfollow.do", "group.unfollow",
                 params, callBack);
     }
 }

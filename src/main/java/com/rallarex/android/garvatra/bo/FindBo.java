@@ -31,7 +31,7 @@ public class FindBo {
         params.put("page", page);
         params.put("pageSize", pageSize);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/project/advanced/search.do",
+                "https://app-server.example/gateway/project/advanced/search.do",
                 "project.advanced.search", params, callBack);
     }
 
@@ -73,7 +73,7 @@ public class FindBo {
         params.put("page", page);
         params.put("pageSize", pageSize);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/project/advanced/search.do",
+                "https://app-server.example/gateway/project/advanced/search.do",
                 "project.advanced.search", params, callBack);
     }
 
@@ -98,7 +98,7 @@ public class FindBo {
         params.put("page", page);
         params.put("pageSize", pageSize);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/action/advanced/search.do",
+                "https://app-server.example/gateway/action/advanced/search.do",
                 "action.advanced.search", params, callBack);
     }
 
@@ -121,7 +121,7 @@ public class FindBo {
         params.put("page", page);
         params.put("pagesize", pagesize);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/home/near/active.do",
+                "https://app-server.example/gateway/home/near/active.do",
                 "home.near.active", params, callBack);
     }
 
@@ -144,7 +144,7 @@ public class FindBo {
         params.put("page", page);
         params.put("pagesize", pagesize);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/home/near/project.do",
+                "https://app-server.example/gateway/home/near/project.do",
                 "home.near.project", params, callBack);
     }
 
@@ -167,7 +167,7 @@ public class FindBo {
         params.put("page", page);
         params.put("pagesize", pagesize);
         HttpUtil.getHttp().post(
-                "http://app-server.example/gateway/home/near/appeal.do", "home.near.appeal",
+                "https://app-server.example/gateway/home/near/appeal.do", "home.near.appeal",
                 params, callBack);
     }
 }

@@ -16,7 +16,7 @@ public class HomeBo {
     public static void homeBooth(ResultCallBack callBack){
         AjaxParams params = new AjaxParams();
         // No parameters are sent; SRV.HOME_BOOTH names the command.
-        HttpUtil.getHttp().post("http://api.example/gateway/home/booth.do", SRV.HOME_BOOTH, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/home/booth.do", SRV.HOME_BOOTH, params, callBack);
     }
 
     /**
@@ -27,6 +27,6 @@ public class HomeBo {
         AjaxParams params = new AjaxParams();
         // The group id goes out under the key "id", not "groupId".
         params.put("id", groupId);
-        HttpUtil.getHttp().post("http://api.example/gateway/home/project/group.do", SRV.HOME_GROUP, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/home/project/group.do", SRV.HOME_GROUP, params, callBack);
     }
 }

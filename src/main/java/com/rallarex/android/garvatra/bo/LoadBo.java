@@ -19,7 +19,7 @@ public class LoadBo {
         if(!TextUtils.isEmpty(type)) {
             params.put("type", type);
         }
-        HttpUtil.getHttp().post("http://api.example/gateway/label/load.do", SRV.LABEL_LOAD, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/label/load.do", SRV.LABEL_LOAD, params, callBack);
     }
 
 
@@ -32,7 +32,7 @@ public class LoadBo {
         AjaxParams params = new AjaxParams();
         // Unlike type in labelLoad, code is put without an emptiness check.
         params.put("code", code);
-        HttpUtil.getHttp().post("http://api.example/gateway/region/select.do", SRV.REGION_SELECT, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/region/select.do", SRV.REGION_SELECT, params, callBack);
     }
 
 
@@ -43,6 +43,6 @@ public class LoadBo {
     public static void sity(ResultCallBack callBack){
         AjaxParams params = new AjaxParams();
         // Only the command name is sent, with no parameters.
-        HttpUtil.getHttp().post("http://api.example/gateway/sity.do", SRV.SITY, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/sity.do", SRV.SITY, params, callBack);
     }
 }

@@ -30,7 +30,7 @@ public class ProjectBo {
         // The id is sent as an int under the key "id"; the detail calls below follow the same
         // rule.
         params.put("id", Integer.parseInt(projectId));
-        HttpUtil.getHttp().post("http://api.example/gateway/project/detail.do", SRV.PROJECT_DETAIL, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/project/detail.do", SRV.PROJECT_DETAIL, params, callBack);
     }
 
 
@@ -43,7 +43,7 @@ public class ProjectBo {
     public static void actionDetail(String actionId, ResultCallBack callBack) {
         AjaxParams params = new AjaxParams();
         params.put("id", Integer.parseInt(actionId));
-        HttpUtil.getHttp().post("http://api.example/gateway/action/detail.do", SRV.ACTION_DETAIL, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/action/detail.do", SRV.ACTION_DETAIL, params, callBack);
     }
 
     /**
@@ -54,7 +54,7 @@ public class ProjectBo {
     public static void voteDetail(String voteId, ResultCallBack callBack) {
         AjaxParams params = new AjaxParams();
         params.put("id", Integer.parseInt(voteId));
-        HttpUtil.getHttp().post("http://api.example/gateway/vote/detail.do", SRV.VOTE_DETAIL, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/vote/detail.do", SRV.VOTE_DETAIL, params, callBack);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ProjectBo {
     public static void appealDetail(String appealId, ResultCallBack callBack) {
         AjaxParams params = new AjaxParams();
         params.put("id", Integer.parseInt(appealId));
-        HttpUtil.getHttp().post("http://api.example/gateway/appeal/detail.do", SRV.APPEAL_DETAIL, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/appeal/detail.do", SRV.APPEAL_DETAIL, params, callBack);
     }
 
 
@@ -84,7 +84,7 @@ public class ProjectBo {
         params.put("id", Integer.parseInt(id));
         params.put("page", page);
         params.put("pageSize", pageSize);
-        HttpUtil.getHttp().post("http://api.example/gateway/project/detail/donation.do", SRV.PROJECT_DETAIL_DONATION, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/project/detail/donation.do", SRV.PROJECT_DETAIL_DONATION, params, callBack);
     }
 
 
@@ -100,7 +100,7 @@ public class ProjectBo {
         params.put("id", Integer.parseInt(projectId));
         params.put("page", page);
         params.put("pageSize", pageSize);
-        HttpUtil.getHttp().post("http://api.example/gateway/project/detail/finance.do", SRV.PROJECT_DETAIL_FINANCE, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/project/detail/finance.do", SRV.PROJECT_DETAIL_FINANCE, params, callBack);
     }
 
     /**
@@ -122,7 +122,7 @@ public class ProjectBo {
             params.put("reportId", Integer.parseInt(reportId));
         }
         params.put("typeOne", typeOne);
-        HttpUtil.getHttp().post("http://api.example/gateway/project/finance/detail.do", SRV.PROJECT_FINANCE_DETAIL, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/project/finance/detail.do", SRV.PROJECT_FINANCE_DETAIL, params, callBack);
     }
 
     /**
@@ -137,7 +137,7 @@ public class ProjectBo {
         params.put("id", Integer.parseInt(id));
         params.put("page", page);
         params.put("pageSize", pageSize);
-        HttpUtil.getHttp().post("http://api.example/gateway/project/progress.do", SRV.PROJECT_PROGRESS, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/project/progress.do", SRV.PROJECT_PROGRESS, params, callBack);
     }
 
     /**
@@ -148,7 +148,7 @@ public class ProjectBo {
     public static void projectProgressDetail(String id, ResultCallBack callBack) {
         AjaxParams params = new AjaxParams();
         params.put("id", Integer.parseInt(id));
-        HttpUtil.getHttp().post("http://api.example/gateway/project/progress/detail.do", SRV.PROJECT_PROGRESS_DETAIL, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/project/progress/detail.do", SRV.PROJECT_PROGRESS_DETAIL, params, callBack);
     }
 
     /**
@@ -160,7 +160,7 @@ public class ProjectBo {
         AjaxParams params = new AjaxParams();
         // Like projectDetailFinance, this uses the key "projectId".
         params.put("projectId", Integer.parseInt(projectId));
-        HttpUtil.getHttp().post("http://api.example/gateway/donate/schema.do", SRV.DONATE_SCHEMA, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/donate/schema.do", SRV.DONATE_SCHEMA, params, callBack);
     }
 
     /**
@@ -177,7 +177,7 @@ public class ProjectBo {
         params.put("type", "支付宝");
         // true maps to "Y" and false to "N".
         params.put("anonymous", isAnymous?"Y":"N");
-        HttpUtil.getHttp().post("http://api.example/gateway/donate.do", SRV.DONATE, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/donate.do", SRV.DONATE, params, callBack);
     }
 
     /**
@@ -186,7 +186,7 @@ public class ProjectBo {
     public static void userProjectThanksCard(String donateId,ResultCallBack callBack) {
         AjaxParams params = new AjaxParams();
         params.put("id", Integer.parseInt(donateId));
-        HttpUtil.getHttp().post("http://api.example/gateway/user/project/thankscard.do", SRV.USER_PROJECT_THANKSCARD, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/user/project/thankscard.do", SRV.USER_PROJECT_THANKSCARD, params, callBack);
 
     }
 
@@ -200,7 +200,7 @@ public class ProjectBo {
     public static void actiontProgressDetail(String id, ResultCallBack callBack) {
         AjaxParams params = new AjaxParams();
         params.put("id", Integer.parseInt(id));
-        HttpUtil.getHttp().post("http://api.example/gateway/action/feedback/detail.do", SRV.ACTION_FEEDBACK_DETAIL, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/action/feedback/detail.do", SRV.ACTION_FEEDBACK_DETAIL, params, callBack);
     }
 
     /**
@@ -211,7 +211,7 @@ public class ProjectBo {
     public static void actiontReplyDetail(String id, ResultCallBack callBack) {
         AjaxParams params = new AjaxParams();
         params.put("id", Integer.parseInt(id));
-        HttpUtil.getHttp().post("http://api.example/gateway/action/reply/detail.do", SRV.ACTION_REPLY_DETAIL, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/action/reply/detail.do", SRV.ACTION_REPLY_DETAIL, params, callBack);
     }
 
     /**
@@ -225,7 +225,7 @@ public class ProjectBo {
         params.put("id", Integer.parseInt(id));
         // remark is sent as given; only id is parsed.
         params.put("remark", remark);
-        HttpUtil.getHttp().post("http://api.example/gateway/action/apply.do", SRV.ACTION_APPLY, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/action/apply.do", SRV.ACTION_APPLY, params, callBack);
 
     }
 
@@ -234,7 +234,7 @@ public class ProjectBo {
         params.put("id", Integer.parseInt(id));
         // content is sent as given; only id is parsed.
         params.put("content", content);
-        HttpUtil.getHttp().post("http://api.example/gateway/action/leave.do", SRV.ACTION_LEAVE, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/action/leave.do", SRV.ACTION_LEAVE, params, callBack);
     }
 
     /**
@@ -251,7 +251,7 @@ public class ProjectBo {
         // its nullable javadoc.
         params.put("optionId", Integer.parseInt(optionId));
         params.put("content", content);
-        HttpUtil.getHttp().post("http://api.example/gateway/vote.do", SRV.VOTE, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/vote.do", SRV.VOTE, params, callBack);
     }
 
     public static void voteResult(String projectId, int page, int pageSize, ResultCallBack callBack){
@@ -261,7 +261,7 @@ public class ProjectBo {
         params.put("id", Integer.parseInt(projectId));
         params.put("page", page);
         params.put("pageSize", pageSize);
-        HttpUtil.getHttp().post("http://api.example/gateway/vote/results.do", SRV.VOTE_RESULTS, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/vote/results.do", SRV.VOTE_RESULTS, params, callBack);
     }
 
     /**
@@ -277,7 +277,7 @@ public class ProjectBo {
         params.put("id", Integer.parseInt(id));
         params.put("page", page);
         params.put("pageSize", pageSize);
-        HttpUtil.getHttp().post("http://api.example/gateway/appeal/solve.do", SRV.APPEAL_SOLVE, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/appeal/solve.do", SRV.APPEAL_SOLVE, params, callBack);
     }
 
 

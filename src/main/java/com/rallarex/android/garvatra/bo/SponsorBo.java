@@ -69,7 +69,7 @@ public class SponsorBo {
         }
 
         // The three slots are independent, so a missing file1 does not move file2 into its place.
-        HttpUtil.getHttp().post("http://api.example/gateway/group/action/new.do", SRV.NEW_ACTION, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/group/action/new.do", SRV.NEW_ACTION, params, callBack);
     }
 
 
@@ -115,7 +115,7 @@ public class SponsorBo {
         }
 
 
-        HttpUtil.getHttp().post("http://api.example/gateway/group/appeal/new.do", SRV.NEW_APPEAL, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/group/appeal/new.do", SRV.NEW_APPEAL, params, callBack);
     }
 
 
@@ -134,7 +134,7 @@ public class SponsorBo {
         params.put("options", options);
         params.put("background", background);
         params.put("endDate", endDate);
-        HttpUtil.getHttp().post("http://api.example/gateway/group/vote/new.do", SRV.NEW_VOTE, params, callBack);
+        HttpUtil.getHttp().post("https://api.example/gateway/group/vote/new.do", SRV.NEW_VOTE, params, callBack);
     }
 
 }

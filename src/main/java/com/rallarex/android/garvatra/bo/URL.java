@@ -2,7 +2,7 @@ package com.rallarex.android.garvatra.bo;
 
 public class URL {
 
-	private static final String HOST = "http://app-gateway.example/gateway/";
+	private static final String HOST = "https://app-gateway.example/gateway/";
 	public static final String PAY_RETURN = "http://app-gateway.example//third/alipay/return";
 
 	public final static String PAY_SUCCESS = "callback_success";
