@@ -84,8 +84,8 @@ public class PaySuccessDialog extends BaseDialog {
 					content = contentTv.getText().toString();
 				}
 				if (callback != null) {
-					// data stays null until getData succeeds, so sharing relies on a loaded card.
-					callback.share(product, content, data.get("shareUrl"));
+					// data stays null until getData succeeds; a card not loaded yet shares no url.
+					callback.share(product, content, data == null ? null : data.get("shareUrl"));
 				}
 				dismiss();
 			}

@@ -192,6 +192,7 @@ public class DonationDetailActivityTest extends GatewayTestCase {
         shadowOf(detail).receiveResult(pay.getIntent(), Activity.RESULT_OK, shadowOf(pay).getResultIntent());
 
         Dialog card = ShadowDialog.getLatestDialog();
+        click(card.findViewById(R.id.share)); // before the card has loaded
         waitFor(() -> "300元".equals(((TextView) card.findViewById(R.id.amount)).getText().toString()));
         assertEquals("西湖公益圈", ((TextView) card.findViewById(R.id.group)).getText().toString());
         waitFor(() -> text(detail, R.id.totalRaiseAmount).equals("已涓募800.0元(4.0%)"));
