@@ -138,6 +138,8 @@ public class CommuntityListView extends LinearLayout {
 				handler.peopleNumTv.setVisibility(View.INVISIBLE);
 				handler.poistionV.setVisibility(View.GONE);
 			} else {
+				// A view recycled from the search cell gets the layout's scale and count back.
+				handler.iconTv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				String aboveUrl = data.get("aboveUrl");
 				if (!TextUtils.isEmpty(aboveUrl)) {
 					IMGUtil.getUtils().displayImage(aboveUrl, handler.iconTv);
@@ -146,6 +148,7 @@ public class CommuntityListView extends LinearLayout {
 				}
 				handler.communtityNameTv.setText(name);
 				handler.peopleNumTv.setText("共"+data.get("countFollowed")+"人");
+				handler.peopleNumTv.setVisibility(View.VISIBLE);
 				// Only the exact string "0" hides the marker. A null "newsCount" throws.
 				if (!data.get("newsCount").equals("0")) {
 					handler.poistionV.setVisibility(View.VISIBLE);

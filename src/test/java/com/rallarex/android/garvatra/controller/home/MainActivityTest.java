@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -94,6 +95,9 @@ public class MainActivityTest extends GatewayTestCase {
         GridView circles = (GridView) main.findViewById(R.id.gridView);
         assertTrue(main.findViewById(R.id.commtityList).isShown());
         assertEquals(3, circles.getAdapter().getCount()); // two followed circles and the search cell
+        View cell = circles.getAdapter().getView(0, circles.getAdapter().getView(2, null, circles), circles);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.people_num).getVisibility()); // the search cell's view reused
+        assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) cell.findViewById(R.id.icon)).getScaleType());
 
         circles.performItemClick(null, 1, 1);
         waitFor(() -> "湖滨街道社区".equals(text(main, R.id.title)));
