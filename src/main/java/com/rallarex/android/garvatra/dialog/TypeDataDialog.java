@@ -58,8 +58,8 @@ public class TypeDataDialog extends BaseDialog {
             typeLayout.removeViews(1, typeLayout.getChildCount() - 1);
         }
         int size = typeList.size();
-        int count = size / 3;
-        // Rows go from size/3 down to 0, each inserted at index 1, so they end up in ascending
+        int count = (size + 2) / 3 - 1;
+        // Rows go from the last one down to 0, each inserted at index 1, so they end up in ascending
         // order. For example, 7 items give rows 2, 1 and 0, with row 2 holding only item 6.
         for (int i = count; i >= 0; i--) {
             LinearLayout itemType = (LinearLayout) mInflater.inflate(R.layout.item_type, null);

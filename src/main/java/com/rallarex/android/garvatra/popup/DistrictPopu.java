@@ -126,7 +126,7 @@ public class DistrictPopu extends BasePopupWindow {
 		}
 		
 		int size = districtList.size();
-		int rowNum = size / 3;
+		int rowNum = (size + 2) / 3 - 1;
 		
 		// Rows go from last to first because each is inserted at index 1, leaving row 0 on top. A
 		// size of 7 gives rows 0 to 2, and row 2 holds one item.

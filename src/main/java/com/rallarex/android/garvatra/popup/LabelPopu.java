@@ -99,7 +99,7 @@ public class LabelPopu extends BasePopupWindow {
 		}
 		
 		int size = typeList.size();
-		int rowNum = size / 3;
+		int rowNum = (size + 2) / 3 - 1;
 		
 		// Rows go from last to first because each is inserted at index 1. Example: 5 labels give
 		// rows 0 and 1, and row 1 holds two labels.

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertEquals;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -35,6 +37,8 @@ public class HelpActivityTest extends GatewayTestCase {
         pickPhoto(form, R.id.pic_3);
         release(form, "行动类型为空，请选择行动类型");
         pickType(form, R.id.help_type, "医疗救助");
+        ViewGroup types = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.type_layout);
+        assertEquals(1 + 1, types.getChildCount()); // its title, one row of the three types
 
         release(form, "求助发起成功，等待圈主审核");
         waitFor(form::isFinishing);
