@@ -121,7 +121,8 @@ public class ActionServices {
         return Views.obj("subject", a.getString("subject"), "startDate", a.getString("startDate"),
                 "location", a.getString("location"), "originator", owner.getString("name"),
                 "phone", owner.getString("phone"), "groupId", a.getString("groupId"),
-                "qrcode", "http://api.example/img/qrcode.png?type=actionsign&parameters=" + a.getString("id"));
+                "qrcode", "http://api.example/img/qrcode.png?type=actionsign&parameters=" + a.getString("id"),
+                "shareUrl", "http://api.example/share/action?id=" + a.getString("id"));
     }
 
     static Object follow(Call c) {

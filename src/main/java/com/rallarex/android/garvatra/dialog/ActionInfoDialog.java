@@ -94,7 +94,7 @@ public class ActionInfoDialog extends BaseDialog {
                 if (infoCallback != null) {
                     // The share content is the time line and the address line joined by a newline.
                     // The image is the qrcode value read in initData.
-                    infoCallback.share(info.get("subject"), timeTv.getText().toString() + "\n" + addressTv.getText().toString(), info.get(""), qrcodeUrl);
+                    infoCallback.share(info.get("subject"), timeTv.getText().toString() + "\n" + addressTv.getText().toString(), info.get("shareUrl"), qrcodeUrl);
                     dismiss();
                 }
             }
