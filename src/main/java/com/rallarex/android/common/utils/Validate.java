@@ -405,7 +405,7 @@ public class Validate {
     }
 
     public static boolean isEmail(String email,boolean isPrompt) {
-        Pattern regex = Pattern.compile("^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})");
+        Pattern regex = Pattern.compile("^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@[A-Za-z0-9-_]+(\\.[A-Za-z0-9-_]+)*\\.([A-Za-z]{2,})");
         Matcher mc = regex.matcher(email);
         if (!mc.matches()) {
             if(isPrompt)PrintUtil.ToastMakeText("请输入正确的邮箱");
