@@ -11,7 +11,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 public class HttpUtil {
 	private FinalHttp finalHttp;
-	private static HttpUtil httpUtil;
+	private static volatile HttpUtil httpUtil;
 	
 	/**
 	 * Lazily created shared instance, so the timeout set below applies to every request.

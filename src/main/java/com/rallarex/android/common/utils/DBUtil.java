@@ -5,7 +5,7 @@ import com.rallarex.android.common.Application;
 import net.tsz.afinal.FinalDb;
 
 public class DBUtil {
-    private static FinalDb finalDb ;
+    private static volatile FinalDb finalDb ;
 
     /**
      * Created once, on first call, with the app context. The second null check inside the lock
