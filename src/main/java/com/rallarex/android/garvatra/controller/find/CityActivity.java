@@ -229,10 +229,13 @@ public class CityActivity extends BaseActivity {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         // ListView positions count the header view as 0, so list rows start at 1 and the city
-        // index is position minus one.
+        // index is position minus one; a tap on the header itself picks no city.
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
+            if (position == 0) {
+                return;
+            }
             // 数据缓存
             City city = cityList.get(position - 1);
             // Only rows picked from the list are stored here. Picks from the header callback skip

@@ -4,9 +4,11 @@ import static com.rallarex.android.garvatra.ListGestures.byText;
 import static com.rallarex.android.garvatra.ListGestures.row;
 import static com.rallarex.android.garvatra.ListGestures.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +57,13 @@ public class CityActivityTest extends GatewayTestCase {
         assertEquals("当前城市-杭州", text(city, R.id.city));
         ListView list = (ListView) city.findViewById(R.id.city_list);
         assertEquals("B", ((TextView) row(list, 1).findViewById(R.id.catalog)).getText().toString());
+
+        // A tap on the history header (its label, not a city cell) picks no city.
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(city.isFinishing());
 
         // The letter N of the side bar selects 宁波市.
         View bar = city.findViewById(R.id.side_bar);
