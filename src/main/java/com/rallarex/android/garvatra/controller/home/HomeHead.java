@@ -171,9 +171,6 @@ public class HomeHead extends LinearLayout {
 			int index = Integer.parseInt(v.getTag().toString());
 			final Map<String, String> booth = boothList.get(index);
 			PrintUtil.log("--------booth---------"+booth);
-			// The id is parsed for every type, so a booth whose id is not an integer throws
-			// NumberFormatException even for project or outweb.
-			final int communtityId = Integer.parseInt(booth.get("id"));
 			if ("project".equals(booth.get("type"))) {
 				Intent intent = new Intent(mActivity, DonationDetailActivity.class);
 				// Project passes the id as the raw string, while group and topic pass the parsed
@@ -185,6 +182,8 @@ public class HomeHead extends LinearLayout {
 					Intent intent = new Intent(mActivity, LoginActivity.class);
 					mActivity.startActivity(intent);
 				} else {
+					// Only group and topic read the id as a number; project and outweb never parse it.
+					final int communtityId = Integer.parseInt(booth.get("id"));
 					// Dismissed in the callback whether result.isSuccess() is true or not.
 					waitDialog = WaitDialog.show(mActivity);
 					CommuntityBo.groupInfo(communtityId, new ResultCallBack() {
@@ -215,7 +214,7 @@ public class HomeHead extends LinearLayout {
 				Intent intent = new Intent(mActivity, SpecialActivity.class);
 				// Topic screens read upper-case keys ID and NAME, unlike the lower-case id used
 				// for project and group.
-				intent.putExtra("ID", communtityId);
+				intent.putExtra("ID", Integer.parseInt(booth.get("id")));
 				intent.putExtra("NAME", booth.get("name"));
 				mActivity.startActivity(intent);
 			} else if ("outweb".equals(booth.get("type"))) {

@@ -53,6 +53,9 @@ public class HomeFragmentTest extends GatewayTestCase {
 
     @Test
     public void showsBannersShortcutsAndTheRecommendedFeed() {
+        synchronized (gateway.store()) {
+            gateway.store().byId("booths", 0).remove("id"); // a web-link banner needs no id
+        }
         BaseActivity host = host(new HomeFragment(), HomeFragment.TAG);
         ListView list = (ListView) host.findViewById(R.id.home_list);
         // Header, the first ten of the fifteen projects, actions and votes (newest first), footer.
