@@ -738,6 +738,8 @@ public class MainActivity extends BaseActivity {
                     mActivity.startActivity(helpIntent);
                     break;
                 case R.id.share://分享
+                    if (groupData == null)//未加载圈子，无可分享
+                        break;
                     shareDialog.setShareData(groupData.get("name"), groupData.get("des"), groupData.get("imgAvatar"), groupData.get("shareUrl"));
                     shareDialog.setQrCodeCallback(qrCodeCallback, groupData.get("qrcode"));
                     shareDialog.show();

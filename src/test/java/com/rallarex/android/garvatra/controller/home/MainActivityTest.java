@@ -43,6 +43,10 @@ public class MainActivityTest extends GatewayTestCase {
         waitFor(() -> welcome.isFinishing());
         MainActivity first = next(welcome, MainActivity.class);
         next(first, GuideActivity.class);
+        // No circle yet: the sponsor dialog's share has nothing to share and opens nothing.
+        click(first.findViewById(R.id.sponsor));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.share));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         // Second run: with no user the circle home opens the login screen.
         WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
