@@ -227,7 +227,7 @@ public class HotActivity extends BaseActivity {
 				}
 			});
 		} else {
-			FindBo.actionSearch(null, null, type, null, null, 1, 15, new ResultCallBack() {
+			FindBo.actionSearch(null, null, type, null, null, 1, 10, new ResultCallBack() {
 				@Override
 				public void onSuccess(Result result) {
 					if (result.isSuccess()) {

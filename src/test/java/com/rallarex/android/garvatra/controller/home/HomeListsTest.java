@@ -12,13 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garvatra.garvatra.R;
 import com.rallarex.android.garvatra.GatewayTestCase;
 import com.rallarex.android.garvatra.controller.action.ActionDetailActivity;
@@ -77,6 +80,33 @@ public class HomeListsTest extends GatewayTestCase {
         waitFor(() -> "【行动】敬老院陪伴日".equals(title(list, 0, R.id.action_title)));
         byText(hot.findViewById(R.id.menu), "文体").performClick();
         waitFor(() -> list.getAdapter().getCount() == 1 + 1 && "【行动】少儿绘画公益课".equals(title(list, 0, R.id.action_title)));
+    }
+
+    @Test
+    public void hotActionsLoadEachPageOfTenOnce() {
+        synchronized (gateway.store()) {
+            for (int i = 1; i <= 18; i++) { // 志愿服务 then has 20 actions
+                JSONObject a = (JSONObject) gateway.store().byId("actions", 2).clone();
+                a.put("id", 100 + i);
+                gateway.store().add("actions", a);
+            }
+        }
+        openApp();
+        HotActivity hot = Robolectric.buildActivity(HotActivity.class).setup().get();
+        ListView list = (ListView) hot.findViewById(R.id.newest_list);
+        waitFor(() -> list.getAdapter().getCount() == 2 + 1);
+        ((RadioGroup) hot.findViewById(R.id.option)).getChildAt(1).performClick();
+        waitFor(() -> list.getAdapter().getCount() > 2 + 1);
+        assertEquals(10 + 1, list.getAdapter().getCount());
+        // Stopped at the end, then touched and released there again before the load starts.
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+        l.onScroll(list, 0, 11, 11);
+        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
+        scrollToEnd(list);
+        assertEquals("没有更多了!", ShadowToast.getTextOfLatestToast());
+        assertEquals(20 + 1, list.getAdapter().getCount());
     }
 
     @Test

@@ -31,8 +31,8 @@ public class LoadMoreListener implements OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // A load starts only when scrolling stops with the last row visible.
-        if (isLastRow && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+        // A load starts only when scrolling stops with the last row visible and no load is pending.
+        if (isMore && isLastRow && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
             // This blocks isLastRow from turning true again until the delayed load runs.
             isMore = false;
             footerView.setVisibility(View.VISIBLE);
