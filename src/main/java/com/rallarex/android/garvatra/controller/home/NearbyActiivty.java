@@ -188,8 +188,11 @@ public class NearbyActiivty extends BaseActivity {
      * 读取定位
      */
 	private void getLocation() {
-		// Each call builds, registers and starts a new client. bd09ll requests Baidu
-		// latitude/longitude, and the 1000 ms scan span makes reports repeat until stop().
+		// Each call stops the previous client, then builds, registers and starts a new one. bd09ll
+		// requests Baidu latitude/longitude, and the 1000 ms scan span makes reports repeat until stop().
+		if (locClient != null) {
+			locClient.stop();
+		}
 		locClient = new LocationClient(mActivity);
 		locClient.registerLocationListener(locListener);
 

@@ -5,6 +5,7 @@ import static com.rallarex.android.garvatra.ListGestures.row;
 import static com.rallarex.android.garvatra.ListGestures.scrollToEnd;
 import static com.rallarex.android.garvatra.ListGestures.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.garvatra.garvatra.R;
 import com.rallarex.android.garvatra.GatewayTestCase;
 import com.rallarex.android.garvatra.controller.action.ActionDetailActivity;
@@ -34,6 +38,14 @@ public class NearbyActiivtyTest extends GatewayTestCase {
 
     private static String rowText(ListView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aTabSwitchBeforeTheFirstFixStopsTheClientItReplaces() {
+        NearbyActiivty nearby = Robolectric.buildActivity(NearbyActiivty.class).create().get();
+        LocationClient first = ReflectionHelpers.getField(nearby, "locClient");
+        ((RadioGroup) nearby.findViewById(R.id.option)).getChildAt(1).performClick(); // no fix yet
+        assertFalse("the replaced client still reports", ReflectionHelpers.<Handler>getField(first, "handler").hasMessages(0));
     }
 
     @Test
