@@ -64,7 +64,7 @@ public class CityHead extends LinearLayout {
 				historyCityLayout.removeAllViews();
 			}
 			int size = cityList.size();
-			int count = size / 3;
+			int count = (size + 2) / 3 - 1;
 			for (int i = count; i >= 0; i--) {
 				LinearLayout itemType = (LinearLayout) mInflater.inflate(R.layout.item_type, null);
 				LinearLayout itemLayout = (LinearLayout) itemType.getChildAt(0);
