@@ -317,6 +317,10 @@ public class BaiduMapActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
+		// Restarts what onPause stopped: locClient is null in SHOW mode.
+		if (locClient != null)
+			locClient.start();
+		baiduMap.setMyLocationEnabled(true);
 		bmapView.onResume();
 		super.onResume();
 	}

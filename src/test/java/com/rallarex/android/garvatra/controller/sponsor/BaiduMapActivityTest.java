@@ -5,6 +5,7 @@ import static com.rallarex.android.garvatra.controller.sponsor.SponsorSteps.home
 import static com.rallarex.android.garvatra.controller.sponsor.SponsorSteps.sponsor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.garvatra.garvatra.R;
@@ -63,6 +65,17 @@ public class BaiduMapActivityTest extends GatewayTestCase {
             System.clearProperty("location.latitude");
             System.clearProperty("location.longitude");
         }
+    }
+
+    @Test
+    public void locatingStartsAgainOnReturn() {
+        // Left before the first fix and back: the position comes and shows, and the search knows the city.
+        BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class).create().start().resume().pause().resume().get();
+        BaiduMap baidu = ((MapView) map.findViewById(R.id.bmap_view)).getMap();
+        waitFor(() -> ReflectionHelpers.getField(baidu, "myLocationData") != null);
+        assertTrue(ReflectionHelpers.getField(baidu, "myLocationEnabled"));
+        search(map, "北京大学");
+        waitFor(() -> ((LatLng) centre(map)).latitude == 39.9869);
     }
 
     @Test
