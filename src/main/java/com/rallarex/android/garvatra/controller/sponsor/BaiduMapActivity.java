@@ -198,6 +198,12 @@ public class BaiduMapActivity extends BaseActivity {
 						}
 						waitDialog.dismiss();
 					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						PrintUtil.ToastMakeText("获取地址失败,请重新获取");
+						waitDialog.dismiss();
+					}
 				});
 	}
 

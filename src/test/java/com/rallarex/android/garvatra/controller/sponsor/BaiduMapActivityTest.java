@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,6 +62,11 @@ public class BaiduMapActivityTest extends GatewayTestCase {
             click(map.findViewById(R.id.confirm));
             waitFor(() -> "获取地址失败,请重新获取".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(map.isFinishing());
+            // A lookup that gets no answer at all (the network is down) says the same and closes its wait.
+            System.setProperty("http.proxyPort", "1");
+            click(map.findViewById(R.id.confirm));
+            waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             System.clearProperty("location.latitude");
             System.clearProperty("location.longitude");
