@@ -247,6 +247,7 @@ public class BaiduMapActivity extends BaseActivity {
 				poiSearch.destroy();
 			} else {
 				PrintUtil.ToastMakeText("没有搜索到地点");
+				poiSearch.destroy();
 			}
 
 		}
