@@ -104,9 +104,12 @@ public class ActionFeedbackActivity extends BaseActivity {
 											""));
 									ivLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 									descriptionEt.setVisibility(View.VISIBLE);
-									// Picking in row 0 or 1 adds a new empty row. Picking in row 2
-									// sets count to 3 with no extra row.
-									if (count < 2) {
+									// Picking in the trailing empty row 0 or 1 adds a new empty row.
+									// Picking in row 2 sets count to 3 with no extra row. A filled
+									// row only gets its new picture.
+									if (feedbackLayout.indexOfChild(view) < count) {
+										break;
+									} else if (count < 2) {
 										addView();
 									} else {
 										count = 3;

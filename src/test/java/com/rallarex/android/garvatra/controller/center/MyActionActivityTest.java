@@ -134,16 +134,18 @@ public class MyActionActivityTest extends GatewayTestCase {
 
         // A picture: camera, then crop, through ImageDialog; its caption.
         ViewGroup rows = (ViewGroup) feedback.findViewById(R.id.feedback_layout);
-        click(rows.getChildAt(0).findViewById(R.id.picture));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.take_picture));
         ShadowActivity shadow = shadowOf(feedback);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        try (InputStream png = Gateway.class.getResourceAsStream("/img/action.png")) {
-            Files.write(new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(), png.readAllBytes());
+        for (int pick = 0; pick < 2; pick++) { // the second replaces the row's picture
+            click(rows.getChildAt(0).findViewById(R.id.picture));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.take_picture));
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+            Intent crop = shadow.getNextStartedActivityForResult().intent;
+            try (InputStream png = Gateway.class.getResourceAsStream("/img/action.png")) {
+                Files.write(new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(), png.readAllBytes());
+            }
+            shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
         }
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
-        assertEquals(2, rows.getChildCount()); // the next picture's row
+        assertEquals(2, rows.getChildCount()); // the next picture's row, one only
         click(feedback.findViewById(R.id.release));
         assertEquals("介绍内容是空的，请填写", ShadowToast.getTextOfLatestToast()); // its caption
         ((EditText) rows.getChildAt(0).findViewById(R.id.description)).setText("医生为老人量血压");
