@@ -151,15 +151,20 @@ public class MyActionActivity extends BaseActivity {
 
 	/**
 	 * Replaces the list with page 1 of created actions. The list is cleared before the request, so
-	 * a failed call leaves it empty, which is why notifyDataSetChanged runs in both branches.
+	 * a failed call leaves it empty, which is why notifyDataSetChanged runs in both branches. A
+	 * reply that comes after the joined tab was chosen again is dropped.
 	 */
 	private void getMyRelease() {
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		data.clear();
 		CenterBo.getMyCreateAction(page, pageSize, new ResultCallBack() {
 
 			@Override
 			public void onSuccess(Result result) {
+				if (index != 2) {
+					return;
+				}
 				if (result.isSuccess()) {
 					page++;
 					data = JSONUtil.getMapStr(result.getData());
@@ -176,11 +181,16 @@ public class MyActionActivity extends BaseActivity {
 
 	private void getMyAction() {
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		data.clear();
 		CenterBo.getMyAction(page, pageSize, new ResultCallBack() {
 
 			@Override
 			public void onSuccess(Result result) {
+				// A reply that comes after the created tab was chosen is dropped.
+				if (index != 1) {
+					return;
+				}
 				if (result.isSuccess()) {
 					page++;
 					data = JSONUtil.getMapStr(result.getData());
@@ -250,6 +260,8 @@ public class MyActionActivity extends BaseActivity {
 				}
 			} else {
 				viewHandler.actionInfoTv.setVisibility(View.INVISIBLE);
+				// The plain colour again, which a joined-tab row may have changed.
+				viewHandler.statusTv.setTextColor(viewHandler.dateTv.getTextColors());
 				viewHandler.dateTv.setText(map.get("actionDate"));
 				if ("feedback".equals(status)) {
 					viewHandler.statusTv.setText("共"

@@ -171,6 +171,28 @@ public class MyActionActivityTest extends GatewayTestCase {
         }
     }
 
+    /** Tab switches: a tap on the list before the reply; a reply for the tab left is dropped. */
+    @Test
+    public void switchingTabs() throws InterruptedException {
+        login("13800000001", "abc123");
+        MyActionActivity my;
+        synchronized (gateway.store()) { // the joined tab's reply waits
+            my = Robolectric.buildActivity(MyActionActivity.class).setup().get();
+        }
+        Rows.replyQueued();
+        ListView list = created(my);
+        assertEquals("1个征集中 1个待反馈", header(my, R.id.number));
+        RadioGroup tabs = (RadioGroup) my.findViewById(R.id.radiogroup);
+        row(list, 1);
+        tabs.getChildAt(0).performClick();
+        Rows.touch(list, list.getChildAt(0), 0); // on the header
+        waitFor(() -> header(my, R.id.number).endsWith("待行动"));
+        row(list, 1);
+        tabs.getChildAt(1).performClick();
+        Rows.touch(list, list.getChildAt(0), 0);
+        waitFor(() -> header(my, R.id.number).contains("征集中"));
+    }
+
     /** The created tab pages by 10; a scroll to the end adds the rest, then says there is no more. */
     @Test
     public void pagingOfCreatedActions() {
