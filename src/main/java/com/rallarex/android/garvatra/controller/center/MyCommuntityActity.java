@@ -214,17 +214,17 @@ public class MyCommuntityActity extends BaseActivity {
     }
 
     /**
-     * The row is removed only after the server confirms, using the position captured when the menu
-     * item was clicked.
+     * The row is removed only after the server confirms, using the row captured when the menu
+     * item was clicked (an earlier exit may have moved it since).
      */
     private void exitGroup(final int position) {
-        Map<String, String> data = dataList.get(position);
+        final Map<String, String> data = dataList.get(position);
         String id = data.get("id");
         CommuntityBo.groupExit(Integer.parseInt(id), new ResultCallBack() {
             @Override
             public void onSuccess(Result result) {
                 if (result.isSuccess()) {
-                    dataList.remove(position);
+                    dataList.remove(data);
                     adapter.notifyDataSetChanged();
                 } else {
                     result.printError();

@@ -53,6 +53,21 @@ public class MyCommuntityActityTest extends GatewayTestCase {
         waitFor(() -> "湖滨街道社区".equals(text(main, R.id.title)));
     }
 
+    /** Two circles left before the first reply: each reply removes its own row. */
+    @Test
+    public void leavingTwoCirclesAtOnce() throws InterruptedException {
+        login("13800000001", "abc123");
+        MyCommuntityActity mine = Robolectric.buildActivity(MyCommuntityActity.class).setup().get();
+        ListView list = (ListView) mine.findViewById(R.id.lsitview);
+        waitFor(() -> rows(list) == 2 && list.getChildCount() > 2);
+        synchronized (gateway.store()) {
+            swipeMenu(list, 0, 0); // 退出 西湖公益圈
+        }
+        Rows.replyQueued();
+        swipeMenu(list, 1, 0); // 退出 湖滨街道社区
+        waitFor(() -> rows(list) == 0);
+    }
+
     private static int rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
