@@ -169,11 +169,13 @@ public class MyGazeActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                // Entering edit mode starts from an empty selection, while leaving it keeps ids as
-                // they are.
+                // Entering edit mode starts from an empty selection and unticked bulk boxes, while
+                // leaving it keeps ids as they are.
                 case R.id.edit:
                     if (!isEdit) {
                         ids.clear();
+                        allCheck.setChecked(false);
+                        allComplete.setChecked(false);
                         isEdit = true;
                         editLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -191,11 +193,16 @@ public class MyGazeActivity extends BaseActivity {
 
     private void getMyProject() {
         // Clearing first means no rows from the other tab stay in dataList while the request is
-        // pending. The result then replaces dataList instead of appending.
+        // pending. The result then replaces dataList instead of appending, unless the other tab
+        // was chosen meanwhile.
         dataList.clear();
+        adapter.notifyDataSetChanged();
         CenterBo.getMyProjectFollowed(new ResultCallBack() {
             @Override
             public void onSuccess(Result result) {
+                if (index != 1) {
+                    return;
+                }
                 if (result.isSuccess()) {
                     data = JSONUtil.getMapStr(result.getData());
                     String items = data.get("items");
@@ -211,10 +218,14 @@ public class MyGazeActivity extends BaseActivity {
 
     private void getMyAction() {
         dataList.clear();
+        adapter.notifyDataSetChanged();
         CenterBo.getMyActionFollowed(new ResultCallBack() {
 
             @Override
             public void onSuccess(Result result) {
+                if (index != 2) {
+                    return;
+                }
                 if (result.isSuccess()) {
                     data = JSONUtil.getMapStr(result.getData());
                     String items = data.get("items");
@@ -245,6 +256,7 @@ public class MyGazeActivity extends BaseActivity {
                         ids.clear();
                     } else {
                         result.printError();
+                        waitDialog.dismiss();
                     }
                 }
             });
@@ -258,6 +270,7 @@ public class MyGazeActivity extends BaseActivity {
                         ids.clear();
                     } else {
                         result.printError();
+                        waitDialog.dismiss();
                     }
                 }
             });
@@ -309,21 +322,12 @@ public class MyGazeActivity extends BaseActivity {
             handler.stateTv.setText(status);
             handler.messageTv.setText(content);
             handler.dateTv.setText(data.get("focusedDate"));
-            // Checkbox state is derived only from the two bulk flags, never from ids. Each rebind
-            // resets single-row ticks to match those flags.
+            // Checkbox state shows whether ids holds the row, as the bulk boxes and single-row
+            // ticks set it, so it matches what delete sends.
             if (isEdit) {
                 handler.dateTv.setTag(id);
                 handler.checkBox.setVisibility(View.VISIBLE);
-                if (isAllCheck) {
-                    handler.checkBox.setChecked(true);
-                } else{
-                    handler.checkBox.setChecked(false);
-                }
-                if (isAllComplete){
-                    if ("完结".equals(status)){
-                        handler.checkBox.setChecked(true);
-                    }
-                }
+                handler.checkBox.setChecked(ids.contains(id));
             } else {
                 handler.checkBox.setVisibility(View.GONE);
             }

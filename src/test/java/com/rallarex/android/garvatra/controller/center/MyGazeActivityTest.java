@@ -1,18 +1,23 @@
 package com.rallarex.android.garvatra.controller.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garvatra.garvatra.R;
 import com.rallarex.android.garvatra.GatewayTestCase;
 import com.rallarex.android.garvatra.controller.action.ActionDetailActivity;
@@ -36,6 +41,7 @@ public class MyGazeActivityTest extends GatewayTestCase {
         click(gaze.findViewById(R.id.edit));
         click(gaze.findViewById(R.id.delete)); // nothing ticked: the gateway refuses
         waitFor(() -> "请选择要取消关注的内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the wait is over
         click(row(list, 1));
         click(gaze.findViewById(R.id.delete));
         waitFor(() -> list.getAdapter().getCount() == 2);
@@ -58,6 +64,47 @@ public class MyGazeActivityTest extends GatewayTestCase {
         click(gaze.findViewById(R.id.edit)); // leaves edit mode
         click(row(list, 1));
         assertEquals(ActionDetailActivity.class.getName(), shadowOf(gaze).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Tab switches: a scroll before the reply, a reply for the tab left; ticks show what delete sends. */
+    @Test
+    public void switchingTabsAndTicking() throws InterruptedException {
+        synchronized (gateway.store()) { // 12 followed projects
+            JSONObject follow = gateway.store().all("projectFollows").get(0);
+            for (int i = 0; i < 10; i++) {
+                gateway.store().add("projectFollows", (JSONObject) follow.clone());
+            }
+        }
+        login("13800000001", "abc123");
+        MyGazeActivity gaze = Robolectric.buildActivity(MyGazeActivity.class).setup().get();
+        ListView list = (ListView) gaze.findViewById(R.id.listview);
+        RadioGroup tabs = (RadioGroup) gaze.findViewById(R.id.group);
+        Rows.row(list, 2);
+        tabs.getChildAt(1).performClick();
+        Rows.touch(list, list.getChildAt(list.getChildCount() - 1), 300); // a scroll before the reply
+        waitFor(() -> list.getAdapter().getCount() == 3);
+
+        tabs.getChildAt(0).performClick();
+        Rows.replyQueued(); // the projects', not yet shown
+        synchronized (gateway.store()) { // the actions' reply waits
+            click(tabs.getChildAt(1));
+            Rows.layOut(list);
+        }
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("断桥环湖捡垃圾", message(list, 1));
+
+        click(gaze.findViewById(R.id.edit));
+        click(row(list, 1));
+        assertTrue(box(list, 1).isChecked()); // drawn again: still ticked
+        gaze.findViewById(R.id.all_check).performClick();
+        click(gaze.findViewById(R.id.edit));
+        click(gaze.findViewById(R.id.edit)); // again: nothing ticked, the bulk box neither
+        assertFalse(((CheckBox) gaze.findViewById(R.id.all_check)).isChecked());
+        assertFalse(box(list, 1).isChecked());
+    }
+
+    private static CheckBox box(ListView list, int position) {
+        return (CheckBox) row(list, position).findViewById(R.id.checbox);
     }
 
     /** The row the list shows at position (0 is the header). */

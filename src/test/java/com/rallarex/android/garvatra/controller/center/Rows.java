@@ -26,6 +26,14 @@ final class Rows {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** A layout pass of the list, as the next frame runs it. */
+    static void layOut(ListView list) {
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
     /** A finger down on the middle of the view shown in the list, moved up by dy (0: a tap) and lifted. */
     static void touch(ListView list, View at, int dy) {
         float x = list.getWidth() / 2f;
