@@ -87,13 +87,17 @@ public class MyVoteAcivity extends BaseActivity {
 	 * 获取我创建的投票
 	 */
 	private void getMyRelease() {
-		// The previous tab's data is dropped before the request. The list is only redrawn when the
-		// response arrives.
+		// The previous tab's data is dropped before the request, and the list is told at once. A
+		// reply that comes after the other tab was chosen is dropped.
 		data.clear();
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		CenterBo.getMyCreateVote(page, pageSize, new ResultCallBack() {
 			@Override
 			public void onSuccess(Result result) {
+				if (index != 2) {
+					return;
+				}
 				if (result.isSuccess()) {
 					// The first page replaces dataList, so later pages continue from page 2.
 					page++;
@@ -124,11 +128,15 @@ public class MyVoteAcivity extends BaseActivity {
 	 */
 	private void getMyVote() {
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		data.clear();
 		waitDialog.show();
 		CenterBo.getMyVote(page, pageSize, new ResultCallBack() {
 			@Override
 			public void onSuccess(Result result) {
+				if (index != 1) {
+					return;
+				}
 				if (result.isSuccess()) {
 					page++;
 					data = result.getMap();

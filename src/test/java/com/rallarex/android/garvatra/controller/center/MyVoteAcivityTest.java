@@ -40,6 +40,7 @@ public class MyVoteAcivityTest extends GatewayTestCase {
         assertEquals("3", vote.getStringExtra("id"));
 
         ((RadioGroup) my.findViewById(R.id.radiogroup)).getChildAt(1).performClick();
+        Rows.touch(list, head, 0); // a tap on the header before the reply
         waitFor(() -> "小区停车位规划".equals(Rows.text(row(list, 1), R.id.message)));
         assertEquals("共2个投票", total.getText().toString());
         assertEquals("0个完成", ((TextView) head.findViewById(R.id.complete)).getText().toString());
