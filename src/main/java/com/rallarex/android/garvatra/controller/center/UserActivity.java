@@ -322,8 +322,11 @@ public class UserActivity extends BaseActivity {
 	private void captureQrCode(Intent data) {
 		String result = data.getStringExtra("RESULT");
 		// The scanned text is read as a URI. Its type and id query values, plus parameters for
-		// actionsign, pick the target.
+		// actionsign, pick the target. A code with no query part (tel:, mailto:) opens nothing.
 		Uri uri = Uri.parse(result);
+		if (!uri.isHierarchical()) {
+			return;
+		}
 		type = uri.getQueryParameter("type");
 		if ("actionsign".equals(type)) {
 			parameters = uri.getQueryParameter("parameters");
@@ -349,9 +352,9 @@ public class UserActivity extends BaseActivity {
 		option.setIsNeedAddress(true);
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		// Requests a fix every 1000 ms. The client keeps running until a sign-in response arrives
-		// and the listener stops it.
-		option.setScanSpan(1000);
+		// Span 0 asks for one fix, so one sign-in is sent; the listener stops the client once
+		// the sign-in response arrives.
+		option.setScanSpan(0);
 		locClient.setLocOption(option);
 		locClient.start();
 	}
@@ -404,6 +407,9 @@ public class UserActivity extends BaseActivity {
 			// Sign-in needs a location first; the request itself is sent from locListener.
 			getLocation();
 			return;
+		} else {
+			// No screen answers any other type.
+			return;
 		}
 		// The remaining types all open their target with id as a string extra.
 		intent.putExtra("id", id);
@@ -428,8 +434,8 @@ public class UserActivity extends BaseActivity {
 						} else {
 							result.printError();
 						}
-						// Stopping and clearing the client ends the periodic updates started with
-						// the 1000 ms span.
+						// Stopping and clearing the client releases it once the sign-in is
+						// answered.
 						if (locClient != null) {
 							locClient.stop();
 							locClient = null;

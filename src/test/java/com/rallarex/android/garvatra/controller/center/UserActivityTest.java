@@ -1,6 +1,7 @@
 package com.rallarex.android.garvatra.controller.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,10 @@ public class UserActivityTest extends GatewayTestCase {
         Intent feedback = shadowOf(centre).getNextStartedActivity();
         assertEquals(FeedBackWebActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals("http://mutualaid.example/?phone/feedback?id=7", feedback.getStringExtra("URL"));
+        shadowOf(centre.getApplication()).checkActivities(true); // as a phone: no target, no screen
+        scan(centre, "tel:10086"); // no query: opens nothing
+        scan(centre, "http://api.example/qr?type=shop&id=1"); // nor does an unknown type
+        assertNull(shadowOf(centre).getNextStartedActivity());
 
         scan(centre, "http://api.example/qr?type=group&id=3"); // not followed: its intro
         waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
