@@ -269,6 +269,10 @@ public class ActionDetailActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			// Share, join, map and the links read data, which stays null until the detail has loaded.
+			if (data == null && v.getId() != R.id.isFollowed) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.isFollowed:
 				followed(isFollowedCb.isChecked());

@@ -109,6 +109,21 @@ public class ActionDetailActivityTest extends GatewayTestCase {
         assertEquals("3", original.getStringExtra("id"));
     }
 
+    /** Share, join and map tapped before the detail has come do nothing; it then shows. */
+    @Test
+    public void tapsBeforeTheDetailHasLoaded() {
+        login("13800000003", "wangwu88");
+        ActionDetailActivity detail;
+        synchronized (gateway.store()) { // the gateway answers once this ends
+            detail = Robolectric.buildActivity(ActionDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+            click(detail.findViewById(R.id.share));
+            click(detail.findViewById(R.id.toPay));
+            click(detail.findViewById(R.id.map));
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> text(detail, R.id.subject).length() > 0);
+    }
+
     @Test
     public void joinAnAction() {
         ActionDetailActivity detail = open("1");
