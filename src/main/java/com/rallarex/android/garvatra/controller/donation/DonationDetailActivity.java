@@ -539,6 +539,10 @@ public class DonationDetailActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			// Donating, share, map and the links read data, which stays null until the detail has loaded.
+			if (data == null && v.getId() != R.id.isFollowed && v.getId() != R.id.review) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.isFollowed:
 				followed(isFollowedCb.isChecked());

@@ -67,11 +67,15 @@ public class DonationOriginalActivity extends BaseActivity {
 	private WaitDialog waitDialog;
 
 	/**
-	 * Every case reads data, which is set only after the detail request succeeds.
+	 * Every case reads data, which is set only after the detail request succeeds; until then a tap
+	 * does nothing.
 	 */
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (data == null) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.map:
 				Intent intent = new Intent(mActivity, BaiduMapActivity.class);

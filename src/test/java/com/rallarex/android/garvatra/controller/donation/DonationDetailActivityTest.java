@@ -220,6 +220,26 @@ public class DonationDetailActivityTest extends GatewayTestCase {
         assertEquals("1", next(made, DonationDetailActivity.class).getIntent().getStringExtra("id"));
     }
 
+    /** The project's and the appeal's links tapped before their detail has come do nothing. */
+    @Test
+    public void tapsBeforeTheDetailHasLoaded() {
+        login("13800000003", "wangwu88");
+        DonationDetailActivity project;
+        synchronized (gateway.store()) { // the gateway answers once this ends
+            project = Robolectric.buildActivity(DonationDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+            DonationOriginalActivity appeal = Robolectric.buildActivity(DonationOriginalActivity.class, new Intent().putExtra("id", "3")).setup().get();
+            for (int id : new int[] {R.id.map, R.id.original, R.id.communtity}) {
+                click(appeal.findViewById(id));
+                click(project.findViewById(id));
+            }
+            click(project.findViewById(R.id.share));
+            click(project.findViewById(R.id.toPay));
+            assertNull(shadowOf(appeal).getNextStartedActivity());
+        }
+        assertNull(shadowOf(project).getNextStartedActivity());
+        waitFor(() -> text(project, R.id.subject).length() > 0);
+    }
+
     // ---- helpers ----
 
     /** The project page as a feed row opens it, once its detail has loaded. */
