@@ -92,6 +92,10 @@ public class VoteDetailActivity extends BaseActivity {
 
 			switch (v.getId()) {
 			case R.id.share:
+				// data stays null until the vote has loaded
+				if (data == null) {
+					break;
+				}
 				shareDialog.setQrCodeCallback(qrCodeCallback,
 						data.get("qrcode"));
 				// Builds the share text as one "serial.option" line per option, e.g.

@@ -57,6 +57,10 @@ public class VoteResultView extends LinearLayout {
 		String option = data.get("option");
 		int count = Integer.parseInt(data.get("count"));
 		
+		// A zero total is raised to 1, as below, so an option with no votes shows "0.00%".
+		if(voteed==0){
+			voteed+=1;
+		}
 		// Example: count 3 of voteed 8 gives 37.5, shown as "37.50%".
 		double percent = (count*100.0)/voteed;
 		BigDecimal percentBd = new BigDecimal(percent).setScale(2,BigDecimal.ROUND_HALF_UP); 

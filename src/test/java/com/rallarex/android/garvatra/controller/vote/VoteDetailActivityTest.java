@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +88,20 @@ public class VoteDetailActivityTest extends GatewayTestCase {
         assertEquals("离地铁近", text(mine, R.id.content));
         click(voted.findViewById(R.id.communtity)); // back to the circle
         assertTrue(after.isFinishing());
+    }
+
+    /** Share tapped before the vote has come does nothing; a result bar of no votes at all reads 0.00%. */
+    @Test
+    public void shareEarlyAndNoVotes() {
+        VoteDetailActivity early;
+        synchronized (gateway.store()) { // the gateway answers once this ends
+            early = Robolectric.buildActivity(VoteDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+            click(early.findViewById(R.id.share));
+        }
+        head(early);
+        VoteResultView none = new VoteResultView(early);
+        none.getData(Map.of("serial", "A", "option", "西溪湿地", "count", "0"), 0);
+        assertEquals("0.00%", text(none, R.id.percent));
     }
 
     /** A user who voted, or a vote that ended, gets the results and no vote button. */
