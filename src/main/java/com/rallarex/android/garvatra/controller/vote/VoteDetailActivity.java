@@ -169,8 +169,9 @@ public class VoteDetailActivity extends BaseActivity {
 					if (result.isSuccess()) {
 						Map<String, String> resultMap = result.getMap();
 						dataList = JSONUtil.getListMapStr(resultMap.get("items"));
-						// voteHead is assigned by initHeadView at the end of setData. That runs
-						// synchronously, before this asynchronous callback can arrive.
+						// voteHead and adapter are assigned by initHeadView at the end of setData. That
+						// runs synchronously, before this asynchronous callback can arrive.
+						adapter.notifyDataSetChanged();
 						voteHead.initResultView();
 						remarkRl.setVisibility(View.GONE);
 					} else {
