@@ -68,18 +68,22 @@ public class DonationReviewActivity extends BaseActivity {
 		AppraiseBo.projectDetailAll(id, 1, 10, new ResultCallBack() {
 			@Override
 			public void onSuccess(Result result) {
-				Map<String, String> reviewMap = result.getMap();
-				dataList = JSONUtil.getListMapStr(reviewMap.get("items"));
-				ReviewHead head = new ReviewHead(mActivity ,reviewMap);
-				head.setOnCheckedChangeListener(checkedChangeListener);
-				// The header is added before setAdapter, which older ListView versions require. It
-				// occupies position 0, so rows are offset by one.
-				listView.addHeaderView(head);
-				adapter = new listAdapter();
-				listView.setAdapter(adapter);
-				listView.setOnItemClickListener(itemClickListener);
-				if (dataList.size() == 0) {
-					PrintUtil.ToastMakeText("暂无涓评");
+				if (result.isSuccess()) {
+					Map<String, String> reviewMap = result.getMap();
+					dataList = JSONUtil.getListMapStr(reviewMap.get("items"));
+					ReviewHead head = new ReviewHead(mActivity ,reviewMap);
+					head.setOnCheckedChangeListener(checkedChangeListener);
+					// The header is added before setAdapter, which older ListView versions require. It
+					// occupies position 0, so rows are offset by one.
+					listView.addHeaderView(head);
+					adapter = new listAdapter();
+					listView.setAdapter(adapter);
+					listView.setOnItemClickListener(itemClickListener);
+					if (dataList.size() == 0) {
+						PrintUtil.ToastMakeText("暂无涓评");
+					}
+				} else {
+					result.printError();
 				}
 			}
 		});

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -38,6 +39,13 @@ public class DonationReviewActivityTest extends GatewayTestCase {
         waitFor(() -> own.getCount() == 2 + 1); // 李四's two reviews, footer
         TextView first = (TextView) own.getAdapter().getView(0, null, own).findViewById(R.id.content);
         assertEquals("有了反馈，希望以后更及时一些。", first.getText().toString());
+    }
+
+    /** Reviews of a project the gateway doesn't know: its error shows (no crash). */
+    @Test
+    public void aFailedFirstPageShowsItsError() {
+        Robolectric.buildActivity(DonationReviewActivity.class, new Intent().putExtra("id", "99")).setup();
+        waitFor(() -> "项目不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static TextView tab(DonationReviewActivity a, int i) {
