@@ -171,8 +171,10 @@ public class ActionDetailActivity extends BaseActivity {
 		messageDialog.setMessageDialogCallback(messageDialogCallback);
 		containerSv.setOnSecondViewShowListener(secondViewShowListener);
 		containerSv.setOnUpPullHintListener(upPullHintListener);
-		// This must be registered before the first tab is checked just below. That check fires the
-		// listener, and the listener is what loads the initial personnel fragment.
+		// The page's tabs and the floating ones share this listener. It must be registered before the
+		// first tab is checked just below. That check fires the listener, and the listener is what
+		// loads the initial personnel fragment.
+		showMenuRg.setOnCheckedChangeListener(checkedChangeListener);
 		suspendMenuRg.setOnCheckedChangeListener(checkedChangeListener);
 		isFollowedCb.setOnClickListener(clickListener);
 
@@ -551,6 +553,12 @@ public class ActionDetailActivity extends BaseActivity {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			// A floating tab checks the same tab in the page, whose change does the rest.
+			if (group == suspendMenuRg) {
+				((RadioButton) showMenuRg.getChildAt(group.indexOfChild(group
+						.findViewById(checkedId)))).setChecked(true);
+				return;
+			}
 			// The first child opens the personnel list, and any other child opens feedback.
 			if (group.getChildAt(0).getId() == checkedId) {
 				ActionPersonnelFragment personnelFragment = new ActionPersonnelFragment();

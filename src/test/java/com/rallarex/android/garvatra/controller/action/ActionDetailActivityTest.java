@@ -87,6 +87,8 @@ public class ActionDetailActivityTest extends GatewayTestCase {
         ((RadioGroup) detail.findViewById(R.id.suspend_menu)).getChildAt(1).performClick(); // a tab has no click listener
         tab(detail);
         waitFor(() -> "暂无反馈".equals(text(detail, R.id.hint)));
+        ((RadioGroup) detail.findViewById(R.id.show_menu)).getChildAt(0).performClick(); // the page's own tabs
+        waitFor(() -> tab(detail).getCount() == 1);
 
         // Links: map, share, the circle (a guest follows none: its introduction).
         click(detail.findViewById(R.id.map));
