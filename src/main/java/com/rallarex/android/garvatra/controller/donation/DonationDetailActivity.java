@@ -160,8 +160,9 @@ public class DonationDetailActivity extends BaseActivity {
 		containerSv.setOnSecondViewShowListener(secondViewShowListener);
 		containerSv.setOnUpPullHintListener(upPullHintListener);
 
-		// The listener must be set before the first button is checked. Checking it fires the
-		// listener, which loads the donation record fragment as the initial tab.
+		// Both menus share the listener. It must be set before the first button is checked. Checking
+		// it fires the listener, which loads the donation record fragment as the initial tab.
+		showMenuRg.setOnCheckedChangeListener(checkedChangeListener);
 		suspendMenuRg.setOnCheckedChangeListener(checkedChangeListener);
 		RadioButton suspendRb = (RadioButton) suspendMenuRg.getChildAt(0);
 		suspendRb.setChecked(true);
@@ -474,12 +475,18 @@ public class DonationDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * @Fields checkedChangeListener : 悬浮菜单切换监听事件
+	 * @Fields checkedChangeListener : 页内菜单与悬浮菜单切换监听事件
 	 */
 	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			// A floating tab checks the same tab in the page, whose change does the rest.
+			if (group == suspendMenuRg) {
+				((RadioButton) showMenuRg.getChildAt(group.indexOfChild(group
+						.findViewById(checkedId)))).setChecked(true);
+				return;
+			}
 			// Tabs are matched by child position: 0 is records, 1 is feedback, anything else is
 			// the report. The same position is then checked in suspendMenuRg, so the floating menu
 			// shows the same tab as the group that was tapped.

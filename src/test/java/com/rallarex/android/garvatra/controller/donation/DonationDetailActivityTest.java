@@ -104,6 +104,11 @@ public class DonationDetailActivityTest extends GatewayTestCase {
         ViewGroup breakdown = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.reportLl);
         assertEquals(3, breakdown.getChildCount());
         assertEquals("化疗费", ((TextView) breakdown.getChildAt(0).findViewById(R.id.typeOneTv)).getText().toString());
+        RadioGroup inPage = (RadioGroup) a.findViewById(R.id.show_menu);
+        assertTrue(((RadioButton) inPage.getChildAt(2)).isChecked()); // the page's tabs follow the floating ones
+        tap(inPage.getChildAt(0)); // and switch the tab too: the donors again
+        waitFor(() -> list(a).getCount() == 1);
+        assertTrue(((RadioButton) tab(a, 0)).isChecked());
 
         click(a.findViewById(R.id.map));
         Intent map = shadowOf(a).getNextStartedActivity();
