@@ -214,6 +214,8 @@ public class ActionDetailActivity extends BaseActivity {
 		String content = data.get("content");
 		if (!TextUtils.isEmpty(content)) {
 			infoTv.setText(data.get("content"));
+		} else {
+			infoTv.setText("");
 		}
 
 		for (int i = 0; i < boothList.size(); i++) {
