@@ -221,11 +221,10 @@ public class DonationDetailActivity extends BaseActivity {
 		totalRaiseAmountTv.setText("已涓募" + totalRaiseAmount + "元(" + percent
 				+ ")");
 
-		// The bar works on ints, so amounts are scaled by 1000 to keep three decimals: 12.345 yuan
-		// becomes 12345. A target of "5万" gives a max of 50,000,000. The scaled value must stay
-		// below Integer.MAX_VALUE, which means amounts under about 2,147,483 yuan.
-		double max = expectedAmountDouble * 1000;
-		double progress = totalRaiseAmount * 1000;
+		// The bar works on ints, so it runs from 0 to 10000 over the target: 1000 yuan raised of a
+		// target of "5万" gives 200 of 10000. Any target fits, however large.
+		double max = 10000;
+		double progress = totalRaiseAmount * 10000 / expectedAmountDouble;
 		progressBar.setMax((int) max);
 		progressBar.setProgress((int) progress);
 
@@ -240,6 +239,8 @@ public class DonationDetailActivity extends BaseActivity {
 		// 正文
 		if (!TextUtils.isEmpty(data.get("content"))) {
 			textTv.setText(data.get("content"));
+		} else {
+			textTv.setText("");
 		}
 		// 板块正文
 		boolean isFirstTitle = true;
@@ -407,6 +408,7 @@ public class DonationDetailActivity extends BaseActivity {
 								isFollowed = "true";
 							} else {
 								isFollowed = "false";
+								isFollowedCb.setChecked(false);
 								result.printError();
 							}
 						}
