@@ -74,7 +74,7 @@ public class DonationReportFragment extends BaseFragment {
 					adapter = new listAdapter();
 					listView.setAdapter(adapter);
 
-					if (dataList.size() == 0) {
+					if (detailsList.isEmpty()) {
 						listView.setVisibility(View.GONE);
 						hintTv.setText("暂无报表");
 					}
