@@ -196,6 +196,8 @@ public class PayActivity extends BaseActivity {
 										intent.putExtra("URL",
 												payMap.get("url"));
 										startActivityForResult(intent, 1);
+									} else {
+										result.printError();
 									}
 								}
 							});
