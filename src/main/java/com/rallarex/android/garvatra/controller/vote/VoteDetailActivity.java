@@ -258,6 +258,8 @@ public class VoteDetailActivity extends BaseActivity {
 			}
 			if (position == 0) {
 				handler.paddingV.setVisibility(View.VISIBLE);
+			} else {
+				handler.paddingV.setVisibility(View.GONE);
 			}
 			final Map<String, String> data = dataList.get(position);
 			handler.ownerTv.setText(data.get("owner"));
