@@ -340,10 +340,11 @@ public class DonationDetailActivity extends BaseActivity {
 		}
 		viewPager.setAdapter(new MyAdapter(views));
 		viewPager.setOnPageChangeListener(pageChangeListener);
-		// Checking child 0 needs at least one file. With an empty file list there is no dot, and
-		// getChildAt returns null.
-		RadioButton radioBtn = (RadioButton) stateRg.getChildAt(0);
-		radioBtn.setChecked(true);
+		// With an empty file list there is no dot, so nothing is checked.
+		if (stateRg.getChildCount() > 0) {
+			RadioButton radioBtn = (RadioButton) stateRg.getChildAt(0);
+			radioBtn.setChecked(true);
+		}
 	}
 
 	/**
@@ -565,9 +566,9 @@ public class DonationDetailActivity extends BaseActivity {
 					intent_pay.putExtra("totalRaiseTimes",
 							data.get("totalRaiseTimes"));
 					intent_pay.putExtra("group", data.get("group"));
-					// The cover url is taken from the first file, so this needs a non-empty file
-					// list. The same holds for sharing below.
-					intent_pay.putExtra("url", boothList.get(0).get("url"));
+					// The cover url is taken from the first file, if any. The same holds for sharing
+					// below.
+					intent_pay.putExtra("url", boothList.isEmpty() ? null : boothList.get(0).get("url"));
 					intent_pay.putExtra("id", id);
 					// onActivityResult only checks resultCode, so the value of this request code
 					// is not compared anywhere.
@@ -582,8 +583,8 @@ public class DonationDetailActivity extends BaseActivity {
 				shareDialog.setQrCodeCallback(qrCodeCallback,
 						data.get("qrcode"));
 				shareDialog.setShareData(subjectTv.getText().toString(),
-						textTv.getText().toString(), boothList.get(0).get(
-								"url"), data.get("shareUrl"));
+						textTv.getText().toString(), boothList.isEmpty() ? null
+								: boothList.get(0).get("url"), data.get("shareUrl"));
 				shareDialog.show();
 				break;
 			case R.id.map:

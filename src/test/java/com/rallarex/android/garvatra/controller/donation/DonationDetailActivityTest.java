@@ -38,6 +38,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garvatra.garvatra.R;
 import com.rallarex.android.garvatra.GatewayTestCase;
@@ -243,6 +244,21 @@ public class DonationDetailActivityTest extends GatewayTestCase {
         }
         assertNull(shadowOf(project).getNextStartedActivity());
         waitFor(() -> text(project, R.id.subject).length() > 0);
+    }
+
+    /** A project with no pictures shows; it shares, and is donated to, without one. */
+    @Test
+    public void aProjectWithNoPictures() {
+        synchronized (gateway.store()) {
+            gateway.store().byId("projects", 2).put("files", new JSONArray());
+        }
+        login("13800000003", "wangwu88");
+        DonationDetailActivity a = open("2");
+        assertEquals(0, ((RadioGroup) a.findViewById(R.id.state_layout)).getChildCount());
+        click(a.findViewById(R.id.share));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        click(a.findViewById(R.id.toPay));
+        next(a, PayActivity.class);
     }
 
     // ---- helpers ----
