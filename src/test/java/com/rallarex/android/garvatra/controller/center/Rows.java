@@ -22,8 +22,10 @@ final class Rows {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /** The row's text of that view; null on a row without it (the footer before the rows come). */
     static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        TextView view = (TextView) row.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** A layout pass of the list, as the next frame runs it. */

@@ -279,7 +279,8 @@ public class DonationDetailActivityTest extends GatewayTestCase {
     /** Scrolls the detail to its end and drags further up, as a finger does. */
     private static void pullUp(DonationDetailActivity a) {
         ScrollViewContainer c = (ScrollViewContainer) a.findViewById(R.id.containerSv);
-        ((ScrollView) c.getChildAt(0)).fullScroll(View.FOCUS_DOWN);
+        ScrollView first = (ScrollView) c.getChildAt(0);
+        first.scrollTo(0, first.getChildAt(0).getHeight()); // to its end at once (fullScroll animates)
         long t = SystemClock.uptimeMillis();
         c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         for (int y = 380; y >= 100; y -= 20) {
