@@ -1,5 +1,6 @@
 package com.rallarex.android.garvatra.controller.center;
 
+import static com.rallarex.android.garvatra.ListGestures.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -105,11 +105,6 @@ public class MyGazeActivityTest extends GatewayTestCase {
 
     private static CheckBox box(ListView list, int position) {
         return (CheckBox) row(list, position).findViewById(R.id.checbox);
-    }
-
-    /** The row the list shows at position (0 is the header). */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     private static String message(ListView list, int position) {
