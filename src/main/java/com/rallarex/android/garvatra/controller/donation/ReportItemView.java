@@ -73,7 +73,7 @@ public class ReportItemView extends LinearLayout {
 			double percent = Double.parseDouble(data.get("amount"))
 					/ Double.parseDouble(sumAccount) * 100;
 			BigDecimal bd = new BigDecimal(percent);
-			bd = bd.setScale(2, 4);
+			bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 			amountTv.setText(data.get("amount"));
 			percentTv.setText("(" + bd + "%)");
 		}
@@ -97,7 +97,7 @@ public class ReportItemView extends LinearLayout {
 				double percent = Double.parseDouble(data.get("amount"))
 						/ Double.parseDouble(sumAccount) * 100;
 				BigDecimal bd = new BigDecimal(percent);
-				bd = bd.setScale(2, 4);
+				bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 				amountTv.setText(data.get("amount"));
 				percentTv.setText("(" + bd + "%)");
 			}
@@ -111,7 +111,7 @@ public class ReportItemView extends LinearLayout {
 				double percent = Double.parseDouble(data.get("amount"))
 						/ Double.parseDouble(sumAccount) * 100;
 				BigDecimal bd = new BigDecimal(percent);
-				bd = bd.setScale(2, 4);
+				bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 				amountTv.setText(data.get("amount"));
 				percentTv.setText("(" + bd + "%)");
 			}
