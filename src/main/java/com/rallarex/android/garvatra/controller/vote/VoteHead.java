@@ -81,7 +81,7 @@ public class VoteHead extends LinearLayout{
 		TextView voteedTv = (TextView) view.findViewById(R.id.voteed);
 		TextView endDateTv = (TextView) view.findViewById(R.id.endDate);
 
-		ImageView ownerImgTv = (ImageView) view.findViewById(R.id.ownerImg);
+		ImageView ownerImgIv = (ImageView) view.findViewById(R.id.ownerImg);
 		TextView ownerTv = (TextView) view.findViewById(R.id.owner);
 		TextView ownerLvTv = (TextView) view.findViewById(R.id.ownerLv);
 		TextView publishedDateTv = (TextView) view
@@ -95,7 +95,7 @@ public class VoteHead extends LinearLayout{
 		endDateTv.setText(data.get("endDate"));
 
 		ownerTv.setText(data.get("owner"));
-		IMGUtil.getUtils().displayImage(data.get("ownerImg"), ownerImgTv);
+		IMGUtil.getUtils().displayImage(data.get("ownerImg"), ownerImgIv);
 		ownerLvTv.setText("LV." + data.get("ownerLv"));
 		publishedDateTv.setText(data.get("publishedDate") + "发起");
 
