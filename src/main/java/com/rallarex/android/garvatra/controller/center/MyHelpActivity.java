@@ -330,12 +330,12 @@ public class MyHelpActivity extends BaseActivity {
 						// data is replaced by the latest page, but the header keeps the totals
 						// from the first load.
 						data = JSONUtil.getMapStr(result.getData());
-						String oldItems = data.get("items");
+						String items = data.get("items");
 						
 						// items is a JSON array string, and "[]" has length 2, so anything longer
 						// carries at least one item.
-						if (oldItems.length()>2){
-							dataList.addAll(JSONUtil.getListMapStr(oldItems));
+						if (items.length()>2){
+							dataList.addAll(JSONUtil.getListMapStr(items));
 							// page advances only when rows arrived, so an empty page is requested
 							// again on the next scroll.
 							page++;

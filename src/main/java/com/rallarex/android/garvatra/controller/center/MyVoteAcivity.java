@@ -239,11 +239,11 @@ public class MyVoteAcivity extends BaseActivity {
 					public void onSuccess(Result result) {
 						if (result.isSuccess()) {
 							data = result.getMap();
-							String oldItems = data.get("items");
+							String items = data.get("items");
 							// "[]" has length 2, so only a non-empty array adds rows and advances
 							// page. Otherwise the same page is asked for again on the next scroll.
-							if (oldItems.length() > 2) {
-								dataList.addAll(JSONUtil.getListMapStr(oldItems));
+							if (items.length() > 2) {
+								dataList.addAll(JSONUtil.getListMapStr(items));
 								page++;
 								adapter.notifyDataSetChanged();
 							} else {
@@ -264,9 +264,9 @@ public class MyVoteAcivity extends BaseActivity {
 					public void onSuccess(Result result) {
 						if (result.isSuccess()) {
 							data = result.getMap();
-							String oldItems = data.get("items");
-							if (oldItems.length() > 2) {
-								dataList.addAll(JSONUtil.getListMapStr(oldItems));
+							String items = data.get("items");
+							if (items.length() > 2) {
+								dataList.addAll(JSONUtil.getListMapStr(items));
 								page++;
 								adapter.notifyDataSetChanged();
 							} else {
