@@ -67,11 +67,11 @@ public class MyHelpActivity extends BaseActivity {
 	/**
 	 * 设置头部统计显示
 	 */
-	private void initHeaderView(View headView2) {
-		TextView tv1 = (TextView) headView2.findViewById(R.id.total);
-		TextView tv2 = (TextView) headView2.findViewById(R.id.feedback);
-		tv1.setText("共" + data.get("total") + "条求助");
-		tv2.setText(data.get("feedbackCount") + "条响应");
+	private void initHeaderView(View header) {
+		TextView totalTv = (TextView) header.findViewById(R.id.total);
+		TextView feedbackTv = (TextView) header.findViewById(R.id.feedback);
+		totalTv.setText("共" + data.get("total") + "条求助");
+		feedbackTv.setText(data.get("feedbackCount") + "条响应");
 	}
 
 	/**
