@@ -49,7 +49,7 @@ public class DonationActivity extends BaseActivity {
 	 * Request code for EvaluationActivity. onActivityResult uses it to mark a single row as
 	 * judged.
 	 */
-	private static final int TAG = 20;
+	private static final int EVALUATION = 20;
 	/**
 	 * Request code for InvoiceActivity. onActivityResult uses it to reload the list from page 1.
 	 */
@@ -268,7 +268,7 @@ public class DonationActivity extends BaseActivity {
 					intent.putExtra("projectId", projectId);
 					intent.putExtra("judged", judged);
 					intent.putExtra("position", position);
-					startActivityForResult(intent, TAG);
+					startActivityForResult(intent, EVALUATION);
 				}
 			});
 
@@ -335,7 +335,7 @@ public class DonationActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK)
 			switch (requestCode) {
-			case TAG:
+			case EVALUATION:
 				// The position is the one sent with the request, returned unchanged by
 				// EvaluationActivity.
 				int position = data.getIntExtra("position", -1);
