@@ -56,12 +56,12 @@ public class UserActivity extends BaseActivity {
 	 * Request codes for startActivityForResult. They must stay distinct from each other and from
 	 * the scan code 91 used in the click handler.
 	 */
-	private static final int TAG = 11;
+	private static final int SCAN_LOGIN = 11;
 	private static final int LOGIN = 12;
 	private static final int USER_INFO = 13;
 	/**
 	 * Set by captureQrCode and read later by capture(), so a scan's target survives the login
-	 * round trip under TAG.
+	 * round trip under SCAN_LOGIN.
 	 */
 	private String type, id;
 	private LocationClient locClient = null;
@@ -247,7 +247,7 @@ public class UserActivity extends BaseActivity {
 				break;
 			// This login was started by a scan. The center is refreshed, then the scanned target
 			// opens using the stored type and id.
-			case TAG:
+			case SCAN_LOGIN:
 				getUserCenter();
 				capture();
 				break;
@@ -332,10 +332,10 @@ public class UserActivity extends BaseActivity {
 			parameters = uri.getQueryParameter("parameters");
 		}
 		id = uri.getQueryParameter("id");
-		// Guests log in first; capture() then runs from onActivityResult under TAG.
+		// Guests log in first; capture() then runs from onActivityResult under SCAN_LOGIN.
 		if (UserCache.isUser()) {
 			Intent intent = new Intent(mActivity, LoginActivity.class);
-			startActivityForResult(intent, TAG);
+			startActivityForResult(intent, SCAN_LOGIN);
 		} else {
 			capture();
 		}
