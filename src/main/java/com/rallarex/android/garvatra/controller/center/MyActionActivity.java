@@ -367,7 +367,7 @@ public class MyActionActivity extends BaseActivity {
 						String actionId = (String) toDetail.getTag();
 						Intent intent = new Intent(mActivity,ActionFeedbackActivity.class);
 						intent.putExtra("id", actionId);
-						startActivityForResult(intent,TAG);
+						startActivityForResult(intent,FEEDBACK);
 					}
 				});
 			}	
@@ -377,13 +377,13 @@ public class MyActionActivity extends BaseActivity {
 	/**
 	 * Request code for the feedback screen, checked in onActivityResult.
 	 */
-	private static final int TAG = 30;
+	private static final int FEEDBACK = 30;
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode == RESULT_OK){
 			switch (requestCode) {
-			case TAG:
+			case FEEDBACK:
 				// Shows one fewer pending feedback at once, then reloads page 1, and that reload
 				// rewrites the header from the server counts.
 				numbertv.setText(waiteAction + "个征集中 "+(waitFeedback-1)+"个待反馈");
