@@ -91,7 +91,7 @@ public class EditStateActivity extends BaseActivity {
 			TextView stateTv;
 
 			public ViewHandler(View convertView) {
-				picState = (View) convertView.findViewById(R.id.pic_state);
+				picState = convertView.findViewById(R.id.pic_state);
 				dateTv = (TextView) convertView.findViewById(R.id.date);
 				messageTv = (TextView) convertView.findViewById(R.id.message);
 				stateTv = (TextView) convertView.findViewById(R.id.state);
