@@ -33,7 +33,7 @@ public class DonationActivityTest extends GatewayTestCase {
 
     @Before
     public void payTheSeededDonations() {
-        paySeededDonations(); // the seed pays none; these jobs need paid gifts
+        paySeededDonations(); // the seed pays none; these tests need paid gifts
     }
 
     @Test
