@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import com.garvatra.garvatra.R;
 
-/** Job 3: reset a forgotten password (ForgetPasswordActivity → SetPasswordActivity → LoginActivity). */
+/** Reset a forgotten password (ForgetPasswordActivity → SetPasswordActivity → LoginActivity). */
 public class ForgetPasswordActivityTest extends UserScreenTestCase {
 
     @Test

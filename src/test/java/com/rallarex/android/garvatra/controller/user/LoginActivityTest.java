@@ -20,7 +20,7 @@ import android.view.KeyEvent;
 import com.garvatra.garvatra.R;
 import com.rallarex.android.garvatra.cache.UserCache;
 
-/** Job 1: log in (LoginActivity, user.login). */
+/** Log in (LoginActivity, user.login). */
 public class LoginActivityTest extends UserScreenTestCase {
 
     private LoginActivity open() {

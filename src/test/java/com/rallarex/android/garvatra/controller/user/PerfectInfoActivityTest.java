@@ -31,7 +31,7 @@ import com.rallarex.android.garvatra.controller.find.CityTwoActivity;
 
 import gateway.Gateway;
 
-/** Job 4: complete the profile after a first login (PerfectInfoActivity, ImageDialog, CityTwoActivity). */
+/** Complete the profile after a first login (PerfectInfoActivity, ImageDialog, CityTwoActivity). */
 public class PerfectInfoActivityTest extends UserScreenTestCase {
 
     @Test

@@ -27,7 +27,7 @@ import com.rallarex.android.garvatra.controller.home.MainActivity;
 
 import gateway.Views;
 
-/** Job 5: choose circles (CommonwealRecommendActivity → CommunityRecommendActivity → PoollRecommendActivity). */
+/** Choose circles (CommonwealRecommendActivity → CommunityRecommendActivity → PoollRecommendActivity). */
 public class RecommendActivityTest extends UserScreenTestCase {
 
     @Test

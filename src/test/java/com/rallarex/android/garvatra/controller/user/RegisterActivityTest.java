@@ -13,7 +13,7 @@ import android.content.Intent;
 import com.garvatra.garvatra.R;
 import com.rallarex.android.common.WebViewActivity;
 
-/** Job 2: register (RegisterActivity → VerificationActivity → SetPasswordActivity → LoginActivity). */
+/** Register (RegisterActivity → VerificationActivity → SetPasswordActivity → LoginActivity). */
 public class RegisterActivityTest extends UserScreenTestCase {
 
     @Test

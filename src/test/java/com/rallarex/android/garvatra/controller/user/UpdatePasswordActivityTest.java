@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garvatra.garvatra.R;
 import com.rallarex.android.garvatra.cache.UserCache;
 
-/** Job 6: change the password (UpdatePasswordActivity, user.pwd.modify). */
+/** Change the password (UpdatePasswordActivity, user.pwd.modify). */
 public class UpdatePasswordActivityTest extends UserScreenTestCase {
 
     private static void enter(UpdatePasswordActivity a, String old, String newpwd, String confirm) {
