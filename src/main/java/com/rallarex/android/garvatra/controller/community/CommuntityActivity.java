@@ -222,7 +222,7 @@ public class CommuntityActivity extends BaseActivity{
 			@Override
 			public void onSuccess(Result result) {
 				 if (result.isSuccess()) {
-					 String items = (String) result.getMap().get("items");
+					 String items = result.getMap().get("items");
 					final List<Map<String, String>> communtityList = JSONUtil.getListMapStr(items);
 					// Exiting the last remaining circle is refused; the dialog is dismissed here
 					// because the return skips the later dismiss.

@@ -82,7 +82,7 @@ public class CommuntityListActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Result result) {
 				if (result.isSuccess()) {
-					String items = (String) result.getMap().get("items");
+					String items = result.getMap().get("items");
 					// The adapter reads the dataList field on every call, so reassigning it here
 					// is enough for notifyDataSetChanged.
 					dataList = JSONUtil.getListMapStr(items);
@@ -157,7 +157,7 @@ public class CommuntityListActivity extends BaseActivity {
 				@Override
 				public void onSuccess(Result result) {
 					if (result.isSuccess()) {
-						String items = (String) result.getMap().get("items");
+						String items = result.getMap().get("items");
 						List<Map<String, String>> moreComList = JSONUtil.getListMapStr(items);
 						// An empty page leaves page unchanged, so the next scroll asks for the
 						// same page again.
@@ -194,7 +194,7 @@ public class CommuntityListActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Result result) {
 				if (result.isSuccess()) {
-					String items = (String) result.getMap().get("items");
+					String items = result.getMap().get("items");
 					dataList = JSONUtil.getListMapStr(items);
 					adapter.notifyDataSetChanged();
 					// An empty result shows the hint and keeps page at 1; any result hides it and

@@ -287,7 +287,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Result result) {
 						if(result.isSuccess()){
-							String items=(String)result.getMap().get("items");
+							String items=result.getMap().get("items");
 							dataList.addAll(JSONUtil.getListMapStr(items));
 							adapter.notifyDataSetChanged(dataList);
 							// Advanced only on success, so a failed page is asked for again on the
@@ -308,7 +308,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Result result) {
 						if(result.isSuccess()){
-							String items=(String)result.getMap().get("items");
+							String items=result.getMap().get("items");
 							dataList.addAll(JSONUtil.getListMapStr(items));
 							adapter.notifyDataSetChanged(dataList);
 							pageNum++;
@@ -326,7 +326,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Result result) {
 						if(result.isSuccess()){
-							String items=(String)result.getMap().get("items");
+							String items=result.getMap().get("items");
 							dataList.addAll(JSONUtil.getListMapStr(items));
 							adapter.notifyDataSetChanged(dataList);
 							pageNum++;
@@ -344,7 +344,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Result result) {
 						if(result.isSuccess()){
-							String items=(String)result.getMap().get("items");
+							String items=result.getMap().get("items");
 							dataList.addAll(JSONUtil.getListMapStr(items));
 							adapter.notifyDataSetChanged(dataList);
 							pageNum++;
@@ -366,7 +366,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Result result) {
 				if(result.isSuccess()){
-					String items=(String)result.getMap().get("items");
+					String items=result.getMap().get("items");
 					// A new list replaces the field. It is handed to the adapter on every notify,
 					// and row clicks read the field, so both must keep pointing at the same list.
 					dataList = JSONUtil.getListMapStr(items);
@@ -387,7 +387,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Result result) {
 				if(result.isSuccess()){
-					String items=(String)result.getMap().get("items");
+					String items=result.getMap().get("items");
 					dataList = JSONUtil.getListMapStr(items);
 					adapter.notifyDataSetChanged(dataList);
 				}else{
@@ -406,7 +406,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Result result) {
 				if(result.isSuccess()){
-					String items=(String)result.getMap().get("items");
+					String items=result.getMap().get("items");
 					dataList = JSONUtil.getListMapStr(items);
 					adapter.notifyDataSetChanged(dataList);
 				}else{
@@ -425,7 +425,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Result result) {
 				if(result.isSuccess()){
-					String items=(String)result.getMap().get("items");
+					String items=result.getMap().get("items");
 					dataList = JSONUtil.getListMapStr(items);
 					adapter.notifyDataSetChanged(dataList);
 				}else{

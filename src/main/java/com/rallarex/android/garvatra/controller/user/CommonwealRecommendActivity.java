@@ -161,7 +161,7 @@ public class CommonwealRecommendActivity extends BaseActivity{
 						@Override
 						public void onSuccess(Result result) {
 							if(result.isSuccess()){
-								String items = (String) result.getMap().get("items");
+								String items = result.getMap().get("items");
 								List<Map<String,String>> moreCommuntitylist = JSONUtil.getListMapStr(items);
 								if(moreCommuntitylist.size()>0){
 									communyiyyList.addAll(moreCommuntitylist);
@@ -196,7 +196,7 @@ public class CommonwealRecommendActivity extends BaseActivity{
 					@Override
 					public void onSuccess(Result result) {
 						if(result.isSuccess()){
-							String items = (String) result.getMap().get("items");
+							String items = result.getMap().get("items");
 							List<Map<String,String>> moreComList = JSONUtil.getListMapStr(items);
 							if(moreComList.size()>0){
 								// In search mode dataList is the list set by search(), not
@@ -248,8 +248,8 @@ public class CommonwealRecommendActivity extends BaseActivity{
 			public void onSuccess(Result result) {
 				if(result.isSuccess()){
 					// total arrives as a string and bounds the default-list paging in loadMore.
-					total = Integer.parseInt((String) result.getMap().get("total"));
-					communyiyyList = JSONUtil.getListMapStr((String) result.getMap().get("items"));
+					total = Integer.parseInt(result.getMap().get("total"));
+					communyiyyList = JSONUtil.getListMapStr(result.getMap().get("items"));
 					dataList = communyiyyList;
 					adapter.notifyDataSetChanged();
 				}else{
@@ -280,7 +280,7 @@ public class CommonwealRecommendActivity extends BaseActivity{
 					if(!keyword.equals(searchEt.getText().toString().trim()))
 						return;//旧关键字的回复
 					if(result.isSuccess()){
-						String items = (String) result.getMap().get("items");
+						String items = result.getMap().get("items");
 						dataList = JSONUtil.getListMapStr(items);
 						adapter.notifyDataSetChanged();
 						// page moves to 2 only when the first page had rows, so load-more asks for

@@ -166,7 +166,7 @@ public class CommunityRecommendActivity extends BaseActivity{
 						@Override
 						public void onSuccess(Result result) {
 							if(result.isSuccess()){
-								String items = (String) result.getMap().get("items");
+								String items = result.getMap().get("items");
 								List<Map<String,String>> moreCommuntitylist = JSONUtil.getListMapStr(items);
 								if(moreCommuntitylist.size()>0){
 									communyiyyList.addAll(moreCommuntitylist);
@@ -200,7 +200,7 @@ public class CommunityRecommendActivity extends BaseActivity{
 					@Override
 					public void onSuccess(Result result) {
 						if(result.isSuccess()){
-							String items = (String) result.getMap().get("items");
+							String items = result.getMap().get("items");
 							List<Map<String,String>> moreComList = JSONUtil.getListMapStr(items);
 							if(moreComList.size()>0){
 								// In search mode dataList is the list set by search(), not
@@ -253,8 +253,8 @@ public class CommunityRecommendActivity extends BaseActivity{
 			@Override
 			public void onSuccess(Result result) {
 				if(result.isSuccess()){
-					total = Integer.parseInt((String) result.getMap().get("total"));
-					communyiyyList = JSONUtil.getListMapStr((String) result.getMap().get("items"));
+					total = Integer.parseInt(result.getMap().get("total"));
+					communyiyyList = JSONUtil.getListMapStr(result.getMap().get("items"));
 					// The display switches only when the first page has rows. total and
 					// communyiyyList are updated either way.
 					if(communyiyyList.size()>0){
@@ -288,7 +288,7 @@ public class CommunityRecommendActivity extends BaseActivity{
 					if(!keyword.equals(searchEt.getText().toString().trim()))
 						return;//旧关键字的回复
 					if(result.isSuccess()){
-						String items = (String) result.getMap().get("items");
+						String items = result.getMap().get("items");
 						dataList = JSONUtil.getListMapStr(items);
 						adapter.notifyDataSetChanged();
 						// page moves to 2 only when the first page had rows, so load-more asks for

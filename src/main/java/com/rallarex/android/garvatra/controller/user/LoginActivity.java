@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
 						UserCache.putUser(user);
 						
 						//判断是否已经选择群组
-						String groupsChose=(String) result.getMap().get("groupsChose");
+						String groupsChose=result.getMap().get("groupsChose");
 						
 						// Only the exact string "true" opens PerfectInfoActivity. Any other value,
 						// including a missing key, takes the group branch.
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
 			if (result.isSuccess()) {
 				
 				//群组id
-				int communtiyId =Integer.parseInt((String) result.getMap().get("groupId"));
+				int communtiyId =Integer.parseInt(result.getMap().get("groupId"));
 				Intent intentCommuntity=new Intent();
 				intentCommuntity.putExtra("ID", communtiyId);
 				intentCommuntity.setAction("UPDATA_COMMUNTITY");

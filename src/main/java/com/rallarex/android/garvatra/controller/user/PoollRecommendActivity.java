@@ -101,9 +101,9 @@ public class PoollRecommendActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Result result) {
 				if (result.isSuccess()) {
-					total = Integer.parseInt((String) result.getMap()
+					total = Integer.parseInt(result.getMap()
 							.get("total"));
-					communyiyyList = JSONUtil.getListMapStr((String) result
+					communyiyyList = JSONUtil.getListMapStr(result
 							.getMap().get("items"));
 					if (communyiyyList.size() > 0) {
 						dataList = communyiyyList;
@@ -125,7 +125,7 @@ public class PoollRecommendActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Result result) {
 				if (result.isSuccess()) {
-					int communtiyId = Integer.parseInt((String) result.getMap()
+					int communtiyId = Integer.parseInt(result.getMap()
 							.get("groupId"));
 					Intent intentCommuntity = new Intent();
 					intentCommuntity.putExtra("ID", communtiyId);
@@ -248,7 +248,7 @@ public class PoollRecommendActivity extends BaseActivity {
 								return; // a reply for an older keyword
 							}
 							if (result.isSuccess()) {
-								String items = (String) result.getMap().get(
+								String items = result.getMap().get(
 										"items");
 								dataList = JSONUtil.getListMapStr(items);
 								adapter.notifyDataSetChanged();
@@ -275,7 +275,7 @@ public class PoollRecommendActivity extends BaseActivity {
 						@Override
 						public void onSuccess(Result result) {
 							if (result.isSuccess()) {
-								String items = (String) result.getMap().get(
+								String items = result.getMap().get(
 										"items");
 								List<Map<String, String>> moreCommuntitylist = JSONUtil
 										.getListMapStr(items);
@@ -312,7 +312,7 @@ public class PoollRecommendActivity extends BaseActivity {
 							@Override
 							public void onSuccess(Result result) {
 								if (result.isSuccess()) {
-									String items = (String) result.getMap().get(
+									String items = result.getMap().get(
 											"items");
 									List<Map<String, String>> moreComList = JSONUtil
 											.getListMapStr(items);
