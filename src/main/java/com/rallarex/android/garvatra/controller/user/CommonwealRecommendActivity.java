@@ -237,10 +237,10 @@ public class CommonwealRecommendActivity extends BaseActivity{
 		searchEt.addTextChangedListener(watcher);
 		confirmBtn.setOnClickListener(clickListener);
 		// Loads page 1 of the default list. total comes only from this reply.
-		searchCpad();
+		searchNgo();
 	}
 	
-	private void searchCpad() {
+	private void searchNgo() {
 		type = 0;
 		UserBo.searchNgo( 1, pageSize, new ResultCallBack() {
 			
