@@ -239,13 +239,13 @@ public class CommunityRecommendActivity extends BaseActivity{
 		confirmBtn.setOnClickListener(clickListener);
 		gridView.setOnItemClickListener(onItemClickListener);
 		searchEt.addTextChangedListener(watcher);
-		searchCpad();
+		searchGov();
 		
 	}
 	
 	
 	
-	private void searchCpad() {
+	private void searchGov() {
 		type = 0;
 		// Always asks for page 1. total comes only from this reply.
 		UserBo.searchGov(1, pageSize, new ResultCallBack() {
