@@ -125,14 +125,14 @@ public class CommuntiyHomeActivity extends BaseActivity {
 	 * here. A null frame means no pull gesture is pending.
 	 */
 	private void refresh(PtrFrameLayout frame){
-		int i = headRg.getCheckedRadioButtonId();
-		if(i== headRg.getChildAt(3).getId()){// 全部
+		int checkedId = headRg.getCheckedRadioButtonId();
+		if(checkedId== headRg.getChildAt(3).getId()){// 全部
 			groupAll(frame);
-		}else if(i == headRg.getChildAt(0).getId()){// 捐助
+		}else if(checkedId == headRg.getChildAt(0).getId()){// 捐助
 			groupProject(frame);
-		}else if(i == headRg.getChildAt(1).getId()){// 行动
+		}else if(checkedId == headRg.getChildAt(1).getId()){// 行动
 			groupAction(frame);
-		}else if(i == headRg.getChildAt(2).getId()){// 投票
+		}else if(checkedId == headRg.getChildAt(2).getId()){// 投票
 			groupVote(frame);
 		}
 		// Reset right after the request is sent, not when it answers, so a load-more fired in
@@ -278,10 +278,10 @@ public class CommuntiyHomeActivity extends BaseActivity {
 		
 		@Override
 		public void loadMore(final View footerView) {
-			int i = headRg.getCheckedRadioButtonId();
+			int checkedId = headRg.getCheckedRadioButtonId();
 			// Same tab order as refresh(). The else branch serves the "all" tab and any unmatched
 			// id.
-			if(i== headRg.getChildAt(1).getId()){// 行动
+			if(checkedId== headRg.getChildAt(1).getId()){// 行动
 				CommuntityBo.groupAction(communtityId,pageNum, 10, new ResultCallBack() {
 					
 					@Override
@@ -302,7 +302,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 						}
 					}
 				});
-			}else if(i == headRg.getChildAt(2).getId()){// 投票
+			}else if(checkedId == headRg.getChildAt(2).getId()){// 投票
 				CommuntityBo.groupVote(communtityId,pageNum, 10, new ResultCallBack() {
 					
 					@Override
@@ -320,7 +320,7 @@ public class CommuntiyHomeActivity extends BaseActivity {
 						}
 					}
 				});
-			}else if(i == headRg.getChildAt(0).getId()){// 捐助
+			}else if(checkedId == headRg.getChildAt(0).getId()){// 捐助
 				CommuntityBo.groupProject(communtityId,pageNum, 10, new ResultCallBack() {
 					
 					@Override
