@@ -63,8 +63,8 @@ public class PoollRecommendActivity extends BaseActivity {
 	private int total = 0;
 	private List<Map<String, String>> communyiyyList; // 通过查询获得的圈子列表
 	/**
-	 * Often the same object as communyiyyList (set at 93, 208, 248), so growing one grows the
-	 * other.
+	 * Often the same object as communyiyyList (set in searchCpad, search and loadMore), so growing
+	 * one grows the other.
 	 */
 	private List<Map<String, String>> dataList; // 传递给适配器的数据集
 	/**
