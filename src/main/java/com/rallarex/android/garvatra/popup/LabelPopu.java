@@ -106,20 +106,20 @@ public class LabelPopu extends BasePopupWindow {
 		for(int i = rowNum; i >= 0; i--){
 			LinearLayout itemType = (LinearLayout) mInflater.inflate(R.layout.item_type, null);
 			LinearLayout itemLayout = (LinearLayout) itemType.getChildAt(0);
-			String obj = null;
+			String label = null;
 			for(int j = 0; j < 3; j++){
-				obj = null;
+				label = null;
 				int inx = i * 3 + j;
 				if(size > inx)
-					obj = typeList.get(inx);
-				if(obj != null){
+					label = typeList.get(inx);
+				if(label != null){
 					TextView typeTv = (TextView) itemLayout.getChildAt(j * 2);
-					typeTv.setText(obj);
-					typeTv.setTag(obj);
+					typeTv.setText(label);
+					typeTv.setTag(label);
 					typeTv.setOnClickListener(clickListener);
 					
 					//默认选择
-					if(obj.equals(defaultType)){
+					if(label.equals(defaultType)){
 						typeTv.setTextColor(Color.parseColor("#55c8ce"));
 					}
 					
