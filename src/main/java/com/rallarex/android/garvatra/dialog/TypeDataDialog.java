@@ -99,10 +99,9 @@ public class TypeDataDialog extends BaseDialog {
         @Override
         public void onClick(View v) {
             if (v.getTag() != null) {
-                String tag = v.getTag().toString();
                 // type is set before itemClickRun runs, so the Runnable can read the choice
                 // through getType().
-                type = tag;
+                type = v.getTag().toString();
                 if (itemClickRun != null) {
                     itemClickRun.run();
                 }

@@ -43,8 +43,7 @@ public class DistrictPopu extends BasePopupWindow {
 			// Only district cells carry a tag, which holds the district code; the two city buttons
 			// have none.
 			if(v.getTag() != null){
-				String tag = v.getTag().toString();
-				district = tag;
+				district = v.getTag().toString();
 				if(onPopupWindownListener != null){
 					onPopupWindownListener.onItemClick(TAG, district,v);
 				}

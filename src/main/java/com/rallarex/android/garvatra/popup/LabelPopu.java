@@ -37,10 +37,8 @@ public class LabelPopu extends BasePopupWindow {
 		
 		@Override
 		public void onClick(View v) {
-			String tag = null;
 			if(v.getTag() != null){
-				tag = v.getTag().toString();
-				type = tag;
+				type = v.getTag().toString();
 				
 				// Dismisses before notifying the listener, which is the reverse of DistrictPopu.
 				dismiss();
