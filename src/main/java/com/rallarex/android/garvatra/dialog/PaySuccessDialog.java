@@ -110,9 +110,8 @@ public class PaySuccessDialog extends BaseDialog {
 					groupTv.setText(data.get("ngoName"));
 					donateDateTv.setText(data.get("donatedDate"));
 					// The project name is highlighted between grey text.
-					projectTv.setText(Html.fromHtml((new StringBuilder()).append("<font size=\"3\" color=\"#b3b3b3\">").append("谢谢您参与\"")
-							.append("</font>").append("<font size=\"3\" color=\"#55c8ce\">").append(data.get("project")).append("</font>")
-							.append("<font size=\"3\" color=\"#b3b3b3\">").append("\"涓助").append("</font>").toString()));
+					projectTv.setText(Html.fromHtml("<font size=\"3\" color=\"#b3b3b3\">谢谢您参与\"</font>" + "<font size=\"3\" color=\"#55c8ce\">" + data.get("project") + "</font>"
+							+ "<font size=\"3\" color=\"#b3b3b3\">\"涓助</font>"));
 				} else {
 					result.printError();
 				}
