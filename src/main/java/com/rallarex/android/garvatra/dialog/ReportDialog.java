@@ -31,7 +31,7 @@ public class ReportDialog extends BaseDialog {
     protected void onCreate() {
         setContentView(R.layout.dialog_report, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setGravity(Gravity.CENTER);
-        reportLl = ((LinearLayout) findViewById(R.id.reportLl));
+        reportLl = (LinearLayout) findViewById(R.id.reportLl);
     }
 
     /**
