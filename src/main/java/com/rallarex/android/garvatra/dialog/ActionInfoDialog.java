@@ -3,7 +3,6 @@ package com.rallarex.android.garvatra.dialog;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.TextView;
 

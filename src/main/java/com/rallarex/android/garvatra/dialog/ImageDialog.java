@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 
 import com.garvatra.garvatra.R;

@@ -2,7 +2,6 @@ package com.rallarex.android.garvatra.dialog;
 
 import android.view.Gravity;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
