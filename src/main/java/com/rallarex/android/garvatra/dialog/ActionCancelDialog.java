@@ -71,8 +71,8 @@ public class ActionCancelDialog extends BaseDialog {
     /**
      * Both values go back unchanged to the callback, so set them before the user confirms.
      */
-    public void setActionId(int mActionId, int position) {
-        this.actionId = mActionId;
+    public void setActionId(int actionId, int position) {
+        this.actionId = actionId;
         this.position = position;
     }
 
