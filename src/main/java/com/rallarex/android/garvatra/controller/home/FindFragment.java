@@ -79,7 +79,7 @@ public class FindFragment extends BaseActivity {
 	private List<Map<String, String>> dataList;
 	private ListAdapter adapter;
 	/**
-	 * Starts false, so searches go to actionSearch until option tag 32 picks "涓助".
+	 * Starts false, so searches go to actionSearch until the option popup picks "涓助".
 	 */
 	private boolean isProject; // 是否是筹款true表示 筹款 false 活动
 
@@ -161,13 +161,13 @@ public class FindFragment extends BaseActivity {
 			} else {
 				if (tag == -2) {
 					districtCb.setText(content);
-				} else if (tag == 33) {
+				} else if (tag == LabelPopu.TAG) {
 					typeCb.setText(content);
-				} else if (tag == 34) {
-					// Tag 34 takes the label from the clicked view's text, not from content.
+				} else if (tag == DistrictPopu.TAG) {
+					// A district tag takes the label from the clicked view's text, not from content.
 					TextView text = (TextView) itemView;
 					districtCb.setText(text.getText());
-				} else if (tag == 32) {
+				} else if (tag == OptionPopu.TAG) {
 					optionCb.setText(content);
 					// Labels differ between the two modes, so the type box is reset and the labels
 					// are reloaded before searching.
@@ -184,17 +184,17 @@ public class FindFragment extends BaseActivity {
 
 		@Override
 		public void onDismiss(int tag) {
-			// Dismiss tags match the select tags: 33 type, 34 district, 32 option. Unchecking lets
+			// Dismiss tags match the select tags of the three popups. Unchecking lets
 			// the next tap open the popup again.
 			switch (tag) {
-			case 33:
+			case LabelPopu.TAG:
 				typeCb.setChecked(false);
 				break;
 
-			case 34:
+			case DistrictPopu.TAG:
 				districtCb.setChecked(false);
 				break;
-			case 32:
+			case OptionPopu.TAG:
 				optionCb.setChecked(false);
 				break;
 			default:
