@@ -157,7 +157,7 @@ public class FindFragment extends BaseActivity {
 				// 跳转到检索城市页面
 				Intent intent = new Intent(mActivity, CityActivity.class);
 				intent.putExtra("CITY", content);
-				startActivityForResult(intent, 44);
+				startActivityForResult(intent, CityActivity.TAG);
 			} else {
 				if (tag == -2) {
 					districtCb.setText(content);
