@@ -174,7 +174,7 @@ public class ActionActivity extends BaseActivity {
 
 			case R.id.location:
 				Intent mapIntent = new Intent(mActivity, BaiduMapActivity.class);
-				startActivityForResult(mapIntent, 810);
+				startActivityForResult(mapIntent, BaiduMapActivity.REQUESTCODE);
 				break;
 			case R.id.pic_1:
 				imageDialog.show(1);
@@ -234,7 +234,7 @@ public class ActionActivity extends BaseActivity {
 		// Cancelled results are ignored, including those meant for the image dialog.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 810:
+			case BaiduMapActivity.REQUESTCODE:
 				// Missing coordinates become "0.0", which still passes the emptiness check in
 				// releaseAction.
 				latitude = String.valueOf(data.getDoubleExtra(
