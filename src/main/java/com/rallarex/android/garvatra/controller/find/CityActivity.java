@@ -46,7 +46,7 @@ public class CityActivity extends BaseActivity {
 
     private List<City> cityList;
     private List<City> baseCityList;
-    public final static int TAG = 0x2C;
+    public final static int TAG = 44;
     private boolean isRegionSelect = true;
     private WaitDialog waitDialog;
 
