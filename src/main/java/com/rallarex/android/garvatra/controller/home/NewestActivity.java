@@ -165,8 +165,7 @@ public class NewestActivity extends BaseActivity {
             RadioButton radioBtn = (RadioButton) mInflater.inflate(R.layout.item_radiobtn, null);
             radioBtn.setText(type);
             radioBtn.setTag(type);
-            // Height -1 is LayoutParams.MATCH_PARENT.
-            menuRg.addView(radioBtn, Window.toPx(-2.0F), -1);
+            menuRg.addView(radioBtn, Window.toPx(ViewGroup.LayoutParams.WRAP_CONTENT), ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
