@@ -89,7 +89,7 @@ public class CommuntityFragment extends BaseFragment{
 				@Override
 				public void onSuccess(Result result) {
 					if(result.isSuccess()){
-						String items = (String) result.getMap().get("items");
+						String items = result.getMap().get("items");
 						dataList.addAll(JSONUtil.getListMapStr(items));
 						adapter.notifyDataSetChanged(dataList);
 						pageNum++;
@@ -112,7 +112,7 @@ public class CommuntityFragment extends BaseFragment{
 				long id) {
 			// Position 0 is the header view, so list item n is dataList.get(n - 1).
 			if(position==0) return;
-			Map<String, String> data = (Map<String, String>) dataList.get(position-1);
+			Map<String, String> data = dataList.get(position-1);
 			String type = data.get("type");
 			if(type.equals("\u6d93\u52a9")){
 				Intent intent = new Intent(mActivity, DonationDetailActivity.class);
@@ -141,7 +141,7 @@ public class CommuntityFragment extends BaseFragment{
 			@Override
 			public void onSuccess(Result result) {
 				if(result.isSuccess()){
-					String items = (String) result.getMap().get("items");
+					String items = result.getMap().get("items");
 					// This replaces the list instead of appending to it, which drops any pages
 					// loaded so far before the count restarts at 2.
 					dataList = JSONUtil.getListMapStr(items);

@@ -119,7 +119,7 @@ public class CommuntityHead extends LinearLayout{
 			@Override
 			public void onSuccess(Result result) {
 				if(result.isSuccess()){
-					String items = (String) result.getMap().get("items");
+					String items = result.getMap().get("items");
 					communtityList = JSONUtil.getListMapStr(items);
 					if(communtityList!=null&&communtityList.size()>0){
 						addPageView();

@@ -243,7 +243,7 @@ public class FindFragment extends BaseActivity {
 			if (position != dataList.size()) {
 				Map<String, String> datal = dataList.get(position);
 				// Types other than 涓助 and 行动 are ignored.
-				String type = (String) datal.get("type");
+				String type = datal.get("type");
 				if (type.equals("涓助")) {
 					Intent intent = new Intent(mActivity,
 							DonationDetailActivity.class);
@@ -292,7 +292,7 @@ public class FindFragment extends BaseActivity {
 							@Override
 							public void onSuccess(Result result) {
 								if (result.isSuccess()) {
-									String items = (String) result.getMap().get("items");
+									String items = result.getMap().get("items");
 									dataList.addAll(JSONUtil.getListMapStr(items));
 									adapter.notifyDataSetChanged(dataList);
 									// The page advances only on success, so a failed load retries
@@ -316,7 +316,7 @@ public class FindFragment extends BaseActivity {
 							@Override
 							public void onSuccess(Result result) {
 								if (result.isSuccess()) {
-									String items = (String) result.getMap().get("items");
+									String items = result.getMap().get("items");
 									dataList.addAll(JSONUtil.getListMapStr(items));
 									adapter.notifyDataSetChanged(dataList);
 									pageNum++;
@@ -350,7 +350,7 @@ public class FindFragment extends BaseActivity {
 				@Override
 				public void onSuccess(Result result) {
 					if (result.isSuccess()) {
-						String items = (String) result.getMap().get("items");
+						String items = result.getMap().get("items");
 						// Replaces the list instead of appending, and hands the new list to the
 						// adapter.
 						dataList = JSONUtil.getListMapStr(items);
@@ -381,7 +381,7 @@ public class FindFragment extends BaseActivity {
 				@Override
 				public void onSuccess(Result result) {
 					if (result.isSuccess()) {
-						String items = (String) result.getMap().get("items");
+						String items = result.getMap().get("items");
 						dataList = JSONUtil.getListMapStr(items);
 						adapter.notifyDataSetChanged(dataList);
 						pageNum = 2;

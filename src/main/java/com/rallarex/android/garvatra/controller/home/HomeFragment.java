@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment {
 			// index 2.
 			if (position != 0) {
 				Map<String, String> data = dataList.get(position-1);
-				String type = (String) data.get("type");
+				String type = data.get("type");
 				if (type.equals("涓助")) {
 					Intent intent = new Intent(mActivity,
 							DonationDetailActivity.class);
@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment {
 			@Override
 			public void onSuccess(Result result) {
 				if (result.isSuccess()) {
-					String items = (String) result.getMap().get("items");
+					String items = result.getMap().get("items");
 					dataList = JSONUtil.getListMapStr(items);
 					adapter.notifyDataSetChanged(dataList);
 				} else {
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment {
 				@Override
 				public void onSuccess(Result result) {
 					if (result.isSuccess()) {
-						String items = (String) result.getMap().get("items");
+						String items = result.getMap().get("items");
 						dataList.addAll(JSONUtil.getListMapStr(items));
 						adapter.notifyDataSetChanged(dataList);
 						pageNum++;

@@ -79,7 +79,7 @@ public class HomeHead extends LinearLayout {
 			@Override
 			public void onSuccess(Result result) {
 				if (result.isSuccess()) {
-					String items = (String) result.getMap().get("items");
+					String items = result.getMap().get("items");
 					boothList = JSONUtil.getListMapStr(items);
 					// A null or empty list skips initPage, which checks the first dot and reads
 					// the first booth's name.

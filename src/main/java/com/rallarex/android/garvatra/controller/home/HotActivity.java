@@ -153,7 +153,7 @@ public class HotActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Result result) {
 						if (result.isSuccess()) {
-							String items = (String) result.getMap().get("items");
+							String items = result.getMap().get("items");
 							List<Map<String, String>> itemList = JSONUtil.getListMapStr(items);
 							// An empty page only shows a toast and leaves pageNum as it is, so the
 							// next scroll asks for the same page again.
@@ -178,7 +178,7 @@ public class HotActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Result result) {
 						if (result.isSuccess()) {
-							String items = (String) result.getMap().get("items");
+							String items = result.getMap().get("items");
 							List<Map<String, String>> itemList = JSONUtil.getListMapStr(items);
 							if (itemList.size() > 0) {
 								dataList.addAll(itemList);
@@ -209,7 +209,7 @@ public class HotActivity extends BaseActivity {
 				@Override
 				public void onSuccess(Result result) {
 					if (result.isSuccess()) {
-						String items = (String) result.getMap().get("items");
+						String items = result.getMap().get("items");
 						// The field gets a new list, which is handed to the adapter; later
 						// load-more appends go to this new list.
 						dataList = JSONUtil.getListMapStr(items);
@@ -231,7 +231,7 @@ public class HotActivity extends BaseActivity {
 				@Override
 				public void onSuccess(Result result) {
 					if (result.isSuccess()) {
-						String items = (String) result.getMap().get("items");
+						String items = result.getMap().get("items");
 						dataList = JSONUtil.getListMapStr(items);
 						adapter.notifyDataSetChanged(dataList );
 						pageNum = 2;

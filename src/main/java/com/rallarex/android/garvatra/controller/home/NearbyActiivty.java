@@ -220,7 +220,7 @@ public class NearbyActiivty extends BaseActivity {
                     @Override
                     public void onSuccess(Result result) {
                         if(result.isSuccess()){
-                            List<Map<String, String>> moreList = JSONUtil.getListMapStr((String) result.getMap().get("items"));
+                            List<Map<String, String>> moreList = JSONUtil.getListMapStr(result.getMap().get("items"));
                             if(moreList.size() > 0){
                                 dataList.addAll(moreList);
                                 adapter.notifyDataSetChanged();
@@ -244,7 +244,7 @@ public class NearbyActiivty extends BaseActivity {
                     @Override
                     public void onSuccess(Result result) {
                         if(result.isSuccess()){
-                            List<Map<String, String>> moreList = JSONUtil.getListMapStr((String) result.getMap().get("items"));
+                            List<Map<String, String>> moreList = JSONUtil.getListMapStr(result.getMap().get("items"));
                             if(moreList.size() > 0){
                                 dataList.addAll(moreList);
                                 adapter.notifyDataSetChanged();

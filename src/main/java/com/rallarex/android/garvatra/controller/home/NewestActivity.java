@@ -182,7 +182,7 @@ public class NewestActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Result result) {
                         if (result.isSuccess()) {
-                            String items = (String) result.getMap().get("items");
+                            String items = result.getMap().get("items");
                             List<Map<String, String>> itemList = JSONUtil.getListMapStr(items);
                             if (itemList.size() > 0) {
                                 dataList.addAll(itemList);
@@ -205,7 +205,7 @@ public class NewestActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Result result) {
                         if (result.isSuccess()) {
-                            String items = (String) result.getMap().get("items");
+                            String items = result.getMap().get("items");
                             List<Map<String, String>> itemList = JSONUtil.getListMapStr(items);
                             if (itemList.size() > 0) {
                                 dataList.addAll(itemList);

@@ -99,7 +99,7 @@ public class SpecialActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Result result) {
 				if (result.isSuccess()) {
-					String items = (String) result.getMap().get("items");
+					String items = result.getMap().get("items");
 					// This replaces the list object the adapter was built with, so the adapter is
 					// handed the new list. The click listener reads this field, so taps also index
 					// the new list.
