@@ -208,8 +208,7 @@ public class MainActivity extends BaseActivity {
         iconIv = (ImageView) headView.findViewById(R.id.icon);
         circleIntroduceTv = (TextView) headView.findViewById(R.id.circle_introduce);
 
-        int id = mActivity.getIntent().getIntExtra("ID", -1);
-        communtiyID = id;
+        communtiyID = mActivity.getIntent().getIntExtra("ID", -1);
         if (communtiyID != -1) {
             getGroupInfo();
             getGroupList();
