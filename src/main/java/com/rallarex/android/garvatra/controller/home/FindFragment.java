@@ -241,18 +241,18 @@ public class FindFragment extends BaseActivity {
 				long id) {
 			// 排除列表底部的加载条目
 			if (position != dataList.size()) {
-				Map<String, String> datal = dataList.get(position);
+				Map<String, String> data = dataList.get(position);
 				// Types other than 涓助 and 行动 are ignored.
-				String type = datal.get("type");
+				String type = data.get("type");
 				if (type.equals("涓助")) {
 					Intent intent = new Intent(mActivity,
 							DonationDetailActivity.class);
-					intent.putExtra("id", datal.get("id"));
+					intent.putExtra("id", data.get("id"));
 					startActivity(intent);
 				} else if (type.equals("行动")) {
 					Intent intent = new Intent(mActivity,
 							ActionDetailActivity.class);
-					intent.putExtra("id", datal.get("id"));
+					intent.putExtra("id", data.get("id"));
 					startActivity(intent);
 				}
 

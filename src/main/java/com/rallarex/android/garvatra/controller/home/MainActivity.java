@@ -652,23 +652,23 @@ public class MainActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (position == 0)
                 return;
-            Map<String, String> datal = dataList.get(position - 1);
-            String type = datal.get("type");
+            Map<String, String> data = dataList.get(position - 1);
+            String type = data.get("type");
             if (type.equals("涓助")) {
                 Intent intent = new Intent(mActivity, DonationDetailActivity.class);
-                intent.putExtra("id", datal.get("id"));
+                intent.putExtra("id", data.get("id"));
                 startActivity(intent);
             } else if (type.equals("行动")) {
                 Intent intent = new Intent(mActivity, ActionDetailActivity.class);
-                intent.putExtra("id", datal.get("id"));
+                intent.putExtra("id", data.get("id"));
                 startActivity(intent);
             } else if (type.equals("投票")) {
                 Intent intent = new Intent(mActivity, VoteDetailActivity.class);
-                intent.putExtra("id", datal.get("id"));
+                intent.putExtra("id", data.get("id"));
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(mActivity, DonationOriginalActivity.class);
-                intent.putExtra("id", datal.get("id"));
+                intent.putExtra("id", data.get("id"));
                 startActivity(intent);
             }
         }
