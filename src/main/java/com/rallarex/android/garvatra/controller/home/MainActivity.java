@@ -628,8 +628,8 @@ public class MainActivity extends BaseActivity {
                     communtityListV.showOrHideView();
                     break;
                 case R.id.center:
-                    Intent intentCancel = new Intent(mActivity, UserActivity.class);
-                    startActivity(intentCancel);
+                    Intent intentCenter = new Intent(mActivity, UserActivity.class);
+                    startActivity(intentCenter);
                     overridePendingTransition(R.anim.left_in, R.anim.right_out);
                     break;
                 case R.id.nearby:
