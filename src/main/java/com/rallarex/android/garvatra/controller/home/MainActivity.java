@@ -444,11 +444,11 @@ public class MainActivity extends BaseActivity {
         titleTv.setText(data.get("name"));
         peopleNumTv.setText("共" + data.get("countFollowers") + "人");
         organizationTv.setText("负责组织：" + data.get("owner"));
-        String s = data.get("des");
-        if (s.length() > 60) {
-            circleIntroduceTv.setText("圈子简介：" + s.substring(0, 60) + "······" + " ");
+        String des = data.get("des");
+        if (des.length() > 60) {
+            circleIntroduceTv.setText("圈子简介：" + des.substring(0, 60) + "······" + " ");
         } else {
-            circleIntroduceTv.setText("圈子简介：" + s + " ");
+            circleIntroduceTv.setText("圈子简介：" + des + " ");
         }
         addMore(circleIntroduceTv);
         donationRb.setText("涓助" + data.get("countProjects"));
