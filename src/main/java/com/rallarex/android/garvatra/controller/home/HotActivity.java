@@ -75,8 +75,8 @@ public class HotActivity extends BaseActivity {
 		swipeRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
 
 			@Override
-			public void onRefreshBegin(PtrFrameLayout parent) {
-				getFindData(parent);
+			public void onRefreshBegin(PtrFrameLayout frame) {
+				getFindData(frame);
 			}
 		});
 		// Listeners are set before the first option is checked below, so that check builds the
@@ -201,9 +201,9 @@ public class HotActivity extends BaseActivity {
 
 	/**
 	 * Reloads the first page of the current type.
-	 * @param parent refresh layout to complete afterwards, or null
+	 * @param refreshLayout refresh layout to complete afterwards, or null
 	 */
-	private void getFindData(final PtrFrameLayout parent) {
+	private void getFindData(final PtrFrameLayout refreshLayout) {
 		if (isProject) {
 			FindBo.projectSearch(null, null, type, null, null, 1, 10, new ResultCallBack() {
 				@Override
@@ -219,10 +219,10 @@ public class HotActivity extends BaseActivity {
 					} else {
 						result.printError();
 					}
-					// parent is null when the load comes from a type change, not a pull, so there
+					// refreshLayout is null when the load comes from a type change, not a pull, so there
 					// is no refresh to complete.
-					if (parent!=null) {
-						parent.refreshComplete();
+					if (refreshLayout!=null) {
+						refreshLayout.refreshComplete();
 					}
 				}
 			});
@@ -238,8 +238,8 @@ public class HotActivity extends BaseActivity {
 					} else {
 						result.printError();
 					}
-					if (parent!=null) {
-						parent.refreshComplete();
+					if (refreshLayout!=null) {
+						refreshLayout.refreshComplete();
 					}
 				}
 			});
