@@ -243,7 +243,7 @@ public class HomeHead extends LinearLayout {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
