@@ -106,7 +106,7 @@ public class NearbyActiivty extends BaseActivity {
             switch (group.getId()){
                 case R.id.option:
                     // The first child is the project tab. Any other checked id means actions.
-                    isProject = checkedId == group.getChildAt(0).getId() ? true : false;
+                    isProject = checkedId == group.getChildAt(0).getId();
                     // Before the first fix, the load is left to locListener, which reads isProject
                     // when the fix arrives.
                     if(isFirstLoc) getLocation();

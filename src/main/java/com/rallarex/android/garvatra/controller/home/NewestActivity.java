@@ -77,7 +77,7 @@ public class NewestActivity extends BaseActivity {
             switch (group.getId()) {
                 case R.id.option:
                     // 操作事件适配
-                    isProject = checkedId == group.getChildAt(0).getId() ? true : false;
+                    isProject = checkedId == group.getChildAt(0).getId();
                     // Labels come from StringCache under "PROJECT" or "ACTION" as a JSON string
                     // list. The list must hold at least one entry, or getChildAt(0) below returns
                     // null.
