@@ -14,8 +14,7 @@ public class CityDao {
      * 查询所有
      */
     public static List<City> findAll() {
-        List<City> searchs = DBUtil.getDb().findAll(City.class);
-        return searchs;
+        return DBUtil.getDb().findAll(City.class);
     }
 
     /**
