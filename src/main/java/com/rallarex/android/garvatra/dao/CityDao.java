@@ -22,11 +22,11 @@ public class CityDao {
      */
     public static City get(String code) {
         // 转义单引号, 防止拼接的查询条件被篡改
-        List<City> searchs = DBUtil.getDb().findAllByWhere(City.class, "code='" + String.valueOf(code).replace("'", "''") + "'");
+        List<City> cities = DBUtil.getDb().findAllByWhere(City.class, "code='" + String.valueOf(code).replace("'", "''") + "'");
         // A null or empty result means the code is unknown. If several rows share a code, the
         // first one wins.
-        if(searchs!=null&&searchs.size()!=0) {
-            return searchs.get(0);
+        if(cities!=null&&cities.size()!=0) {
+            return cities.get(0);
         }
         return null;
     }
@@ -34,10 +34,10 @@ public class CityDao {
     /**
      * 插入城市, 已存在则跳过.
      */
-    public static void add(City search){
+    public static void add(City city){
     	// Looks the code up first so a city already stored is not saved a second time.
-    	City cityHistory=get(search.getCode());
+    	City cityHistory=get(city.getCode());
 		if(cityHistory==null)
-			DBUtil.getDb().save(search);
+			DBUtil.getDb().save(city);
     }
 }
