@@ -254,11 +254,9 @@ public class ProjectBo {
         HttpUtil.getHttp().post("https://api.example/gateway/vote.do", SRV.VOTE, params, callBack);
     }
 
-    public static void voteResult(String projectId, int page, int pageSize, ResultCallBack callBack){
+    public static void voteResult(String voteId, int page, int pageSize, ResultCallBack callBack){
         AjaxParams params = new AjaxParams();
-        // Despite the parameter name projectId, the value goes out under "id" with the vote
-        // results command.
-        params.put("id", Integer.parseInt(projectId));
+        params.put("id", Integer.parseInt(voteId));
         params.put("page", page);
         params.put("pageSize", pageSize);
         HttpUtil.getHttp().post("https://api.example/gateway/vote/results.do", SRV.VOTE_RESULTS, params, callBack);
