@@ -286,8 +286,8 @@ public class Validate {
         return false;
     }
 
-    public static boolean isEmpty(String type) {
-        if (TextUtils.isEmpty(type)) {
+    public static boolean isEmpty(String coordinate) {
+        if (TextUtils.isEmpty(coordinate)) {
             PrintUtil.ToastMakeText("坐标是空的，请重新输入");
             return true;
         }
