@@ -1,5 +1,5 @@
 // Working replacement for the afinal library's FinalActivity (not served by any registry): only the
-// static @FindViewById injector the app uses.
+// static @ViewInject injector the app uses.
 package net.tsz.afinal;
 
 import android.app.Activity;
@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class FinalActivity {
 
@@ -16,13 +16,13 @@ public class FinalActivity {
     }
 
     /**
-     * Sets every null @FindViewById field of injectedSource (its class and app superclasses, up to
+     * Sets every null @ViewInject field of injectedSource (its class and app superclasses, up to
      * the android.* ones) to sourceView.findViewById(id).
      */
     public static void initInjectedView(Object injectedSource, View sourceView) {
         for (Class<?> c = injectedSource.getClass(); c != null && !isFramework(c); c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                FindViewById inject = field.getAnnotation(FindViewById.class);
+                ViewInject inject = field.getAnnotation(ViewInject.class);
                 if (inject == null) {
                     continue;
                 }

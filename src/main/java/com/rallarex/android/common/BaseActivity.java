@@ -39,7 +39,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 设置布局, then inject the @FindViewById fields.
+     * 设置布局, then inject the @ViewInject fields.
      */
     @Override
     public void setContentView(int layoutResID) {

@@ -11,16 +11,16 @@ import com.garvatra.garvatra.R;
 import com.rallarex.android.common.utils.PrintUtil;
 import com.rallarex.android.garvatra.dialog.WaitDialog;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 网页: shows extra "URL" under the optional title extra "TITLE".
  */
 public class WebViewActivity extends BaseActivity {
 
-    @FindViewById(id = R.id.title)
+    @ViewInject(id = R.id.title)
     private TextView titleTv;
-    @FindViewById(id = R.id.webView)
+    @ViewInject(id = R.id.webView)
     private WebView webView;
     private WaitDialog dialog;
 

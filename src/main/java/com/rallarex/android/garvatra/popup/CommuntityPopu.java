@@ -12,14 +12,14 @@ import com.garvatra.garvatra.R;
 import com.rallarex.android.common.BaseActivity;
 import com.rallarex.android.common.BasePopupWindow;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Popup showing a grid of community rows, full width and as tall as its content.
  */
 public class CommuntityPopu extends BasePopupWindow {
 
-	@FindViewById(id = R.id.gridView)
+	@ViewInject(id = R.id.gridView)
 	private GridView gridView;
 	
 	private BaseAdapter adapter;

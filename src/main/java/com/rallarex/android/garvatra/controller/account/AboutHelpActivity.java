@@ -10,7 +10,7 @@ import com.rallarex.android.common.BaseActivity;
 import com.rallarex.android.common.WebViewActivity;
 import com.rallarex.android.garvatra.controller.home.GuideActivity;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 关于与帮助
@@ -18,15 +18,15 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class AboutHelpActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.email)
+	@ViewInject(id = R.id.email)
 	private TextView emailTv;
-	@FindViewById(id = R.id.mailbox)
+	@ViewInject(id = R.id.mailbox)
 	private View mailBoxBtn;
-	@FindViewById(id = R.id.guide)
+	@ViewInject(id = R.id.guide)
 	private View guideBtn;
-	@FindViewById(id = R.id.statement)
+	@ViewInject(id = R.id.statement)
 	private View statementBtn;
-	@FindViewById(id = R.id.wechat)
+	@ViewInject(id = R.id.wechat)
 	private View weChatBtn;
 	
 	@Override

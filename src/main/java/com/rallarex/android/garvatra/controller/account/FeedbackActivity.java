@@ -14,7 +14,7 @@ import com.rallarex.android.common.utils.PrintUtil;
 import com.rallarex.android.common.utils.Validate;
 import com.rallarex.android.garvatra.bo.CenterBo;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 意见
@@ -22,11 +22,11 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class FeedbackActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.content)
+	@ViewInject(id = R.id.content)
 	private EditText contentEt;
-	@FindViewById(id = R.id.type)
+	@ViewInject(id = R.id.type)
 	private EditText typeEt;
-	@FindViewById(id = R.id.submit)
+	@ViewInject(id = R.id.submit)
 	private Button submitBtn;
 
 	@Override

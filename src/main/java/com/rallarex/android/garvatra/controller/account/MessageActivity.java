@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 消息
@@ -36,7 +36,7 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class MessageActivity extends BaseActivity {
 	
-	@FindViewById(id = R.id.listview)
+	@ViewInject(id = R.id.listview)
 	private ListView listView;
 	private listAdapter adapter;
 	

@@ -20,7 +20,7 @@ import com.rallarex.android.garvatra.bo.AccountBo;
 import com.rallarex.android.garvatra.dialog.ImageDialog;
 import com.rallarex.android.garvatra.dialog.WaitDialog;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 实名认证
@@ -28,17 +28,17 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class NameCheckActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.true_name)
+	@ViewInject(id = R.id.true_name)
 	private EditText trueNameEt;
-	@FindViewById(id = R.id.id_number)
+	@ViewInject(id = R.id.id_number)
 	private EditText idNumberEt;
-	@FindViewById(id = R.id.pic_1)
+	@ViewInject(id = R.id.pic_1)
 	private ImageView picTv1;
-	@FindViewById(id = R.id.pic_2)
+	@ViewInject(id = R.id.pic_2)
 	private ImageView picTv2;
-	@FindViewById(id = R.id.agreement)
+	@ViewInject(id = R.id.agreement)
 	private TextView agreementTv;
-	@FindViewById(id = R.id.check)
+	@ViewInject(id = R.id.check)
 	private View checkBtn;
 
 	private ImageDialog imageDialog;

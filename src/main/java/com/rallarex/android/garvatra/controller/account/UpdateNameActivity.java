@@ -15,22 +15,22 @@ import com.rallarex.android.common.http.ResultCallBack;
 import com.rallarex.android.common.utils.Validate;
 import com.rallarex.android.garvatra.bo.UserBo;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Edits either the nickname or the email, picked by the "type" extra. On success it returns the
  * trimmed text in the "content" extra with RESULT_OK, reusing the launching intent.
  */
 public class UpdateNameActivity extends BaseActivity {
-    @FindViewById(id = R.id.title)
+    @ViewInject(id = R.id.title)
     private TextView titleTv;
-    @FindViewById(id = R.id.content_title)
+    @ViewInject(id = R.id.content_title)
     private TextView contentTitleTv;
-    @FindViewById(id = R.id.update)
+    @ViewInject(id = R.id.update)
     private Button updateBtn;
-    @FindViewById(id = R.id.delect)
+    @ViewInject(id = R.id.delect)
     private TextView delectTv;
-    @FindViewById(id = R.id.content)
+    @ViewInject(id = R.id.content)
     private EditText contentEt;
     private String type;
     public static final int NAME = 100;

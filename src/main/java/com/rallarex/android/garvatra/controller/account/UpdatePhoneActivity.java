@@ -15,18 +15,18 @@ import com.rallarex.android.common.utils.PrintUtil;
 import com.rallarex.android.garvatra.bo.UserBo;
 import com.rallarex.android.garvatra.dialog.WaitDialog;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Sends the entered number with no local check. On success it returns it in the "PHONE" extra with
  * RESULT_OK.
  */
 public class UpdatePhoneActivity extends BaseActivity {
-    @FindViewById(id = R.id.update)
+    @ViewInject(id = R.id.update)
     private Button updateBtn;
-    @FindViewById(id = R.id.delect)
+    @ViewInject(id = R.id.delect)
     private TextView delectTv;
-    @FindViewById(id = R.id.update_phone)
+    @ViewInject(id = R.id.update_phone)
     private EditText updatePhoneEt;
     private WaitDialog waitDialog;
     /**

@@ -30,7 +30,7 @@ import com.rallarex.android.garvatra.view.BackView;
 
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Profile screen. Each field is changed through a sub-screen or dialog, sent to the server, and
@@ -38,47 +38,47 @@ import net.tsz.afinal.annotation.view.FindViewById;
  * leaving.
  */
 public class UserDatumActivity extends BaseActivity {
-    @FindViewById(id = R.id.user_icon)
+    @ViewInject(id = R.id.user_icon)
     private RoundedImageView userIconIv;
-    @FindViewById(id = R.id.head_portrait)
+    @ViewInject(id = R.id.head_portrait)
     private View headPortraitLayout;
-    @FindViewById(id = R.id.name)
+    @ViewInject(id = R.id.name)
     private View nameBtn;
-    @FindViewById(id = R.id.update_name)
+    @ViewInject(id = R.id.update_name)
     private TextView updateNameTv;
-    @FindViewById(id = R.id.phone)
+    @ViewInject(id = R.id.phone)
     private View phoneLayout;
-    @FindViewById(id = R.id.update_phone)
+    @ViewInject(id = R.id.update_phone)
     private TextView updatePhoneTv;
-    @FindViewById(id = R.id.password)
+    @ViewInject(id = R.id.password)
     private View passwordLayout;
-    @FindViewById(id = R.id.name_check)
+    @ViewInject(id = R.id.name_check)
     private View nameCheckLayout;
-    @FindViewById(id = R.id.sex)
+    @ViewInject(id = R.id.sex)
     private TextView sexTv;
-    @FindViewById(id = R.id.sex_layout)
+    @ViewInject(id = R.id.sex_layout)
     private View sexBtn;
-    @FindViewById(id = R.id.residence)
+    @ViewInject(id = R.id.residence)
     private View residenceLayout;
-    @FindViewById(id = R.id.residence_textview)
+    @ViewInject(id = R.id.residence_textview)
     private TextView residenceTv;
-    @FindViewById(id = R.id.hometown)
+    @ViewInject(id = R.id.hometown)
     private View homeTownLayout;
-    @FindViewById(id = R.id.hometown_textview)
+    @ViewInject(id = R.id.hometown_textview)
     private TextView hometownTv;
-    @FindViewById(id = R.id.back_view)
+    @ViewInject(id = R.id.back_view)
     private BackView backView;
     private ImageDialog imageDialog;
     private WaitDialog waitDialog;
-    @FindViewById(id = R.id.verified)
+    @ViewInject(id = R.id.verified)
     private TextView verifiedTv;
     private SexDialog sexDialog;
     private boolean verified;
-    @FindViewById(id = R.id.exit)
+    @ViewInject(id = R.id.exit)
     private View exitBtn;
-    @FindViewById(id = R.id.email_layout)
+    @ViewInject(id = R.id.email_layout)
     private View emailLayout;
-    @FindViewById(id = R.id.email)
+    @ViewInject(id = R.id.email)
     private TextView emailTv;
     /**
      * The avatar and name flags stay set once a change succeeds, and back() reads them.

@@ -55,58 +55,58 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Detail screen for one action, identified by the "id" intent extra. Everything shown comes from
  * the ProjectBo.actionDetail response, so data stays null until the first successful load.
  */
 public class ActionDetailActivity extends BaseActivity {
-	@FindViewById(id = R.id.containerSv)
+	@ViewInject(id = R.id.containerSv)
 	private ScrollViewContainer containerSv;
-	@FindViewById(id = R.id.ownerLv)
+	@ViewInject(id = R.id.ownerLv)
 	private TextView ownerLvTv;
-	@FindViewById(id = R.id.owner)
+	@ViewInject(id = R.id.owner)
 	private TextView ownerTv;
-	@FindViewById(id = R.id.ownerImg)
+	@ViewInject(id = R.id.ownerImg)
 	private ImageView ownerImg;
-	@FindViewById(id = R.id.publishedDate)
+	@ViewInject(id = R.id.publishedDate)
 	private TextView publishedDateTv;
-	@FindViewById(id = R.id.isFollowed)
+	@ViewInject(id = R.id.isFollowed)
 	private CheckBox isFollowedCb;
-	@FindViewById(id = R.id.subject)
+	@ViewInject(id = R.id.subject)
 	private TextView subjectTv;
-	@FindViewById(id = R.id.status)
+	@ViewInject(id = R.id.status)
 	private CheckBox statusCb;
-	@FindViewById(id = R.id.startDate)
+	@ViewInject(id = R.id.startDate)
 	private TextView endDateTv;
-	@FindViewById(id = R.id.location)
+	@ViewInject(id = R.id.location)
 	private TextView locationTv;
-	@FindViewById(id = R.id.progressBar)
+	@ViewInject(id = R.id.progressBar)
 	private ProgressBar progressBar;
-	@FindViewById(id = R.id.nowPeople)
+	@ViewInject(id = R.id.nowPeople)
 	private TextView nowPeopleTv;
-	@FindViewById(id = R.id.maxPeople)
+	@ViewInject(id = R.id.maxPeople)
 	private TextView maxPeopleTv;
-	@FindViewById(id = R.id.toPay)
+	@ViewInject(id = R.id.toPay)
 	private Button toPayBtn;
-	@FindViewById(id = R.id.show_menu)
+	@ViewInject(id = R.id.show_menu)
 	private RadioGroup showMenuRg;
-	@FindViewById(id = R.id.state_layout)
+	@ViewInject(id = R.id.state_layout)
 	private RadioGroup stateRg;
-	@FindViewById(id = R.id.info)
+	@ViewInject(id = R.id.info)
 	private TextView infoTv;
-	@FindViewById(id = R.id.communtity)
+	@ViewInject(id = R.id.communtity)
 	private View communtityV;
-	@FindViewById(id = R.id.original)
+	@ViewInject(id = R.id.original)
 	private View originalV;
-	@FindViewById(id = R.id.map)
+	@ViewInject(id = R.id.map)
 	private View mapV;
-	@FindViewById(id = R.id.suspend_menu)
+	@ViewInject(id = R.id.suspend_menu)
 	private RadioGroup suspendMenuRg;
-	@FindViewById(id = R.id.suspend_Ll)
+	@ViewInject(id = R.id.suspend_Ll)
 	private LinearLayout suspend_Ll;
-	@FindViewById(id = R.id.share)
+	@ViewInject(id = R.id.share)
 	private TextView shareBtn;
 
 	private WaitDialog waitDialog;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 反馈Fragment
@@ -34,9 +34,9 @@ public class ActionFeedbackFragment extends BaseFragment {
     public static final String TAG = "ACTIONFEEDBACKFRAGMENT";
     private BaseAdapter adapter;
     private List<Map<String, String>> picList;
-    @FindViewById(id=R.id.listview)
+    @ViewInject(id=R.id.listview)
     private ListView listView;
-    @FindViewById(id=R.id.hint)
+    @ViewInject(id=R.id.hint)
     private TextView hintTv;
 
 	@Override

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 人员Fragment
@@ -33,9 +33,9 @@ public class ActionPersonnelFragment extends BaseFragment {
      * Replaced as a whole by getData; the adapter always reads this field, never a copy.
      */
     private List<Map<String, String>> dataList;
-    @FindViewById(id=R.id.listview)
+    @ViewInject(id=R.id.listview)
     private ListView listView;
-    @FindViewById(id=R.id.hint)
+    @ViewInject(id=R.id.hint)
     private TextView hintTv;
 
 	@Override

@@ -23,23 +23,23 @@ import com.rallarex.android.garvatra.dialog.WaitDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 活动反馈
  *
  */
 public class ActionFeedbackActivity extends BaseActivity {
-	@FindViewById(id = R.id.subject)
+	@ViewInject(id = R.id.subject)
 	private EditText subjectEt;
 
-	@FindViewById(id = R.id.content)
+	@ViewInject(id = R.id.content)
 	private EditText contentEt;
 
-	@FindViewById(id = R.id.feedback_layout)
+	@ViewInject(id = R.id.feedback_layout)
 	private LinearLayout feedbackLayout;
 
-	@FindViewById(id = R.id.release)
+	@ViewInject(id = R.id.release)
 	private View releaseBnt;
 
 	private List<String> files;

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Lists the user's donations page by page under a header that shows the "title" extra and the
@@ -33,7 +33,7 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class DonationActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.listview)
+	@ViewInject(id = R.id.listview)
 	private ListView listView;
 	private View headView;
 	private List<Map<String, String>> dataList;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 动态
@@ -22,7 +22,7 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class EditStateActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.state_list)
+	@ViewInject(id = R.id.state_list)
 	private ListView listView;
 	private List<Map<String, String>> dataList;
 	private listAdapter adapter;

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Posts an evaluation for one project. On success it returns the "position" extra with RESULT_OK
@@ -34,21 +34,21 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class EvaluationActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.title)
+	@ViewInject(id = R.id.title)
 	private TextView titleTv;
-	@FindViewById(id = R.id.target_amount)
+	@ViewInject(id = R.id.target_amount)
 	private TextView targetAmountTv;
-	@FindViewById(id = R.id.picture)
+	@ViewInject(id = R.id.picture)
 	private ImageView pictureIv;
-	@FindViewById(id = R.id.love)
+	@ViewInject(id = R.id.love)
 	private TextView loveTv;
-	@FindViewById(id = R.id.historical)
+	@ViewInject(id = R.id.historical)
 	private TextView historicalTv;
-	@FindViewById(id = R.id.option)
+	@ViewInject(id = R.id.option)
 	private RadioGroup optionGroup;
-	@FindViewById(id = R.id.content)
+	@ViewInject(id = R.id.content)
 	private EditText contentEt;
-	@FindViewById(id = R.id.post_evaluation)
+	@ViewInject(id = R.id.post_evaluation)
 	private Button postEvaluationBtn;
 	private Map<String, String> data;
 	private Map<String, String> project;

@@ -18,7 +18,7 @@ import com.rallarex.android.garvatra.bo.CenterBo;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 发票
@@ -26,19 +26,19 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class InvoiceActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.submit)
+	@ViewInject(id = R.id.submit)
 	private Button submitBtn;
-	@FindViewById(id = R.id.money)
+	@ViewInject(id = R.id.money)
 	private TextView moneyTv;
-	@FindViewById(id = R.id.title)
+	@ViewInject(id = R.id.title)
 	private EditText titleEt;
-	@FindViewById(id = R.id.address)
+	@ViewInject(id = R.id.address)
 	private EditText addressEt;
-	@FindViewById(id = R.id.name)
+	@ViewInject(id = R.id.name)
 	private EditText nameEt;
-	@FindViewById(id = R.id.phone)
+	@ViewInject(id = R.id.phone)
 	private EditText phoneEt;
-	@FindViewById(id = R.id.note)
+	@ViewInject(id = R.id.note)
 	private EditText noteEt;
 	private Map<String, String> data;
 	private int id;

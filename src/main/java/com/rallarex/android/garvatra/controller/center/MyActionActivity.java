@@ -39,16 +39,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 我的行动页面
  */
 public class MyActionActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.radiogroup)
+	@ViewInject(id = R.id.radiogroup)
 	private RadioGroup groupRg;
-	@FindViewById(id = R.id.listview)
+	@ViewInject(id = R.id.listview)
 	private ListView listView;
 	private View headerView;
 	private ListAdapter adapter;

@@ -35,10 +35,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class MyCommuntityActity extends BaseActivity {
-    @FindViewById(id = R.id.lsitview)
+    @ViewInject(id = R.id.lsitview)
     private SwipeMenuListView listView;
     private Map<String, String> data;
     private List<Map<String, String>> dataList;

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 我的-我关注的
@@ -37,21 +37,21 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class MyGazeActivity extends BaseActivity {
 
-    @FindViewById(id = R.id.group)
+    @ViewInject(id = R.id.group)
     private RadioGroup groupRg;
-    @FindViewById(id = R.id.edit)
+    @ViewInject(id = R.id.edit)
     private TextView editBtn;
-    @FindViewById(id = R.id.edit_layout)
+    @ViewInject(id = R.id.edit_layout)
     private View editLayout;
-    @FindViewById(id = R.id.all_check)
+    @ViewInject(id = R.id.all_check)
     private CheckBox allCheck;
-    @FindViewById(id = R.id.all_complete)
+    @ViewInject(id = R.id.all_complete)
     private CheckBox allComplete;
-    @FindViewById(id = R.id.delete)
+    @ViewInject(id = R.id.delete)
     private View deleteIv;
-    @FindViewById(id = R.id.listview)
+    @ViewInject(id = R.id.listview)
     private ListView listView;
-    @FindViewById(id = R.id.complete)
+    @ViewInject(id = R.id.complete)
     private TextView completeTv;
 
     private boolean isEdit = false;

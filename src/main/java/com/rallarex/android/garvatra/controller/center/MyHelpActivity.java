@@ -31,10 +31,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class MyHelpActivity extends BaseActivity {
-	@FindViewById(id = R.id.help_list)
+	@ViewInject(id = R.id.help_list)
 	private ListView listView;
 	private listAdapter adapter;
 	private Map<String, String> data;

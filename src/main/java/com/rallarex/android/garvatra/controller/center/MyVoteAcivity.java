@@ -27,14 +27,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class MyVoteAcivity extends BaseActivity {
 
-	@FindViewById(id = R.id.vote_list)
+	@ViewInject(id = R.id.vote_list)
 	private ListView listView;
 	private WaitDialog waitDialog;
-	@FindViewById(id = R.id.radiogroup)
+	@ViewInject(id = R.id.radiogroup)
 	private RadioGroup groupRg;
 	private Map<String, String> data;
 	private listAdapter adapter;

@@ -40,7 +40,7 @@ import com.zbar.lib.CaptureActivity;
 
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Personal center screen. Scanning and the mutual-aid page work without login; every other entry
@@ -71,72 +71,72 @@ public class UserActivity extends BaseActivity {
 	private String parameters;
 	private WaitDialog waitDialog;
 
-	@FindViewById(id = R.id.back_view)
+	@ViewInject(id = R.id.back_view)
 	private BackView backView;
 
 	// 扫一扫二维码
-	@FindViewById(id = R.id.scan)
+	@ViewInject(id = R.id.scan)
 	private View scanBtn;
 
 	// 登录或注册
-	@FindViewById(id = R.id.login)
+	@ViewInject(id = R.id.login)
 	private View loginBtn;
 
-	@FindViewById(id = R.id.avatar)
+	@ViewInject(id = R.id.avatar)
 	private RoundedImageView avatarIv;
 
 	// 用户昵称
-	@FindViewById(id = R.id.user_name)
+	@ViewInject(id = R.id.user_name)
 	private TextView userName;
 
 	// 动态
-	@FindViewById(id = R.id.welcomes)
+	@ViewInject(id = R.id.welcomes)
 	private TextView welcomesTv;
 
 	// 我的社区
-	@FindViewById(id = R.id.circle)
+	@ViewInject(id = R.id.circle)
 	private View circleLayout;
 
 	// 我的关注
-	@FindViewById(id = R.id.attention)
+	@ViewInject(id = R.id.attention)
 	private View attentionLayout;
 
 	// 我的求助
-	@FindViewById(id = R.id.help)
+	@ViewInject(id = R.id.help)
 	private View helpLayout;
 
 	// 我的互助
-	@FindViewById(id = R.id.mutual_aid)
+	@ViewInject(id = R.id.mutual_aid)
 	private View mutualAidLayout;
 
 	// 我的捐赠
-	@FindViewById(id = R.id.donation)
+	@ViewInject(id = R.id.donation)
 	private TextView donationTv;
 
 	// 点击进入我的捐赠
-	@FindViewById(id = R.id.donation_layout)
+	@ViewInject(id = R.id.donation_layout)
 	private View donationLayout;
 
-	@FindViewById(id = R.id.action)
+	@ViewInject(id = R.id.action)
 	private TextView actionTv;
 	// 点击进入我的行动
-	@FindViewById(id = R.id.action_layout)
+	@ViewInject(id = R.id.action_layout)
 	private View actionLayout;
 
-	@FindViewById(id = R.id.vote)
+	@ViewInject(id = R.id.vote)
 	private TextView voteTv;
 	// 点击进入我的投票
-	@FindViewById(id = R.id.vote_layout)
+	@ViewInject(id = R.id.vote_layout)
 	private View voteLayout;
 
-	@FindViewById(id = R.id.message)
+	@ViewInject(id = R.id.message)
 	private TextView messageTv;
 	// 点击进入我的消息
-	@FindViewById(id = R.id.message_layout)
+	@ViewInject(id = R.id.message_layout)
 	private View messageLayout;
 
 	// 意见反馈
-	@FindViewById(id = R.id.feedback)
+	@ViewInject(id = R.id.feedback)
 	private View feedbackLayout;
 
 	@Override

@@ -25,7 +25,7 @@ import com.rallarex.android.garvatra.dialog.WaitDialog;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Detail page for a circle, filled entirely from the "DATA" extra, a JSON string parsed into a
@@ -35,28 +35,28 @@ public class CommuntityActivity extends BaseActivity{
 
 	private String follow;
 	// 分享按钮
-	@FindViewById(id = R.id.share)
+	@ViewInject(id = R.id.share)
 	private TextView shareTv;
 	
-	@FindViewById(id = R.id.icon)
+	@ViewInject(id = R.id.icon)
 	private ImageView iconIv;
-	@FindViewById(id = R.id.title)
+	@ViewInject(id = R.id.title)
 	private TextView titleTv;
-	@FindViewById(id = R.id.people_num)
+	@ViewInject(id = R.id.people_num)
 	private TextView peopleNumTv;
-	@FindViewById(id = R.id.organization)
+	@ViewInject(id = R.id.organization)
 	private TextView organizationTv;
-	@FindViewById(id = R.id.circle_introduce)
+	@ViewInject(id = R.id.circle_introduce)
 	private TextView circleIntroduceTv;
-	@FindViewById(id = R.id.project_num)
+	@ViewInject(id = R.id.project_num)
 	private TextView projectNumTv;
-	@FindViewById(id = R.id.action)
+	@ViewInject(id = R.id.action)
 	private TextView actionTv;
-	@FindViewById(id = R.id.vote)
+	@ViewInject(id = R.id.vote)
 	private TextView voteTv;
-	@FindViewById(id = R.id.apply_join)
+	@ViewInject(id = R.id.apply_join)
 	private Button applyJoinBtn;
-	@FindViewById(id = R.id.apply_out)
+	@ViewInject(id = R.id.apply_out)
 	private Button applyOutBtn;
 	private ShareDialog shareDialog;
 	private Map<String, String> data;

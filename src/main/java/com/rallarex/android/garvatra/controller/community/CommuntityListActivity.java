@@ -31,18 +31,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Paged grid of circles, with keyword search and more pages loaded on scroll.
  */
 public class CommuntityListActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.gridView)
+	@ViewInject(id = R.id.gridView)
 	private HeaderGridView gridViewGv;
-	@FindViewById(id = R.id.search)
+	@ViewInject(id = R.id.search)
 	private Button searchBtn;
-	@FindViewById(id = R.id.hint)
+	@ViewInject(id = R.id.hint)
 	private View hintV;
 	private List<Map<String, String>> dataList;
 	private listAdapter adapter;

@@ -41,18 +41,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Community home screen: a header with the group's details and four tabs (all, donation, action,
  * vote) above a list that pages 10 items at a time.
  */
 public class CommuntiyHomeActivity extends BaseActivity {
-	@FindViewById(id = R.id.communtity_list)
+	@ViewInject(id = R.id.communtity_list)
 	private ListView listView;
-	@FindViewById(id = R.id.swiperefresh_layout)
+	@ViewInject(id = R.id.swiperefresh_layout)
 	private PullToRefreshLayout swipeRefreshLayout;
-	@FindViewById(id = R.id.launch)
+	@ViewInject(id = R.id.launch)
 	private TextView launchTv;
 	private List<Map<String,String>> dataList;
 	private ListAdapter adapter;

@@ -44,78 +44,78 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * @ClassName: DonationDetailActivity
  * @Description:众筹活动详情页
  */
 public class DonationDetailActivity extends BaseActivity {
-	@FindViewById(id = R.id.map)
+	@ViewInject(id = R.id.map)
 	private View mapV;
-	@FindViewById(id = R.id.communtity)
+	@ViewInject(id = R.id.communtity)
 	private View communtityV;
-	@FindViewById(id = R.id.original)
+	@ViewInject(id = R.id.original)
 	private View originalV;
 
-	@FindViewById(id = R.id.subject)
+	@ViewInject(id = R.id.subject)
 	private TextView subjectTv;
-	@FindViewById(id = R.id.jugeTimes)
+	@ViewInject(id = R.id.jugeTimes)
 	private TextView jugeTimesTv;
-	@FindViewById(id = R.id.totalRaiseTimes)
+	@ViewInject(id = R.id.totalRaiseTimes)
 	private TextView totalRaiseTimesTv;
-	@FindViewById(id = R.id.publishedDate)
+	@ViewInject(id = R.id.publishedDate)
 	private TextView publishedDateTv;
-	@FindViewById(id = R.id.ownerLv)
+	@ViewInject(id = R.id.ownerLv)
 	private TextView ownerLvTv;
-	@FindViewById(id = R.id.owner)
+	@ViewInject(id = R.id.owner)
 	private TextView ownerTv;
-	@FindViewById(id = R.id.location)
+	@ViewInject(id = R.id.location)
 	private TextView locationTv;
-	@FindViewById(id = R.id.expireDate)
+	@ViewInject(id = R.id.expireDate)
 	private TextView expireDateTv;
-	@FindViewById(id = R.id.totalRaiseAmount)
+	@ViewInject(id = R.id.totalRaiseAmount)
 	private TextView totalRaiseAmountTv;
-	@FindViewById(id = R.id.expectedAmount)
+	@ViewInject(id = R.id.expectedAmount)
 	private TextView expectedAmountTv;
-	@FindViewById(id = R.id.text)
+	@ViewInject(id = R.id.text)
 	private TextView textTv;
-	@FindViewById(id = R.id.juge)
+	@ViewInject(id = R.id.juge)
 	private TextView jugeTv;
-	@FindViewById(id = R.id.ratingBar)
+	@ViewInject(id = R.id.ratingBar)
 	private RatingBar ratingBar;
 
-	@FindViewById(id = R.id.review)
+	@ViewInject(id = R.id.review)
 	private LinearLayout reviewLl;
 
-	@FindViewById(id = R.id.isFollowed)
+	@ViewInject(id = R.id.isFollowed)
 	private CheckBox isFollowedCb;
-	@FindViewById(id = R.id.status)
+	@ViewInject(id = R.id.status)
 	private CheckBox statusCb;
 
-	@FindViewById(id = R.id.state_layout)
+	@ViewInject(id = R.id.state_layout)
 	private RadioGroup stateRg;
 
-	@FindViewById(id = R.id.ownerImg)
+	@ViewInject(id = R.id.ownerImg)
 	private ImageView ownerImg;
-	@FindViewById(id = R.id.toPay)
+	@ViewInject(id = R.id.toPay)
 	private Button toPayBtn;
 
-	@FindViewById(id = R.id.share)
+	@ViewInject(id = R.id.share)
 	private TextView shareBtn;
 
-	@FindViewById(id = R.id.suspend_Ll)
+	@ViewInject(id = R.id.suspend_Ll)
 	private LinearLayout suspend_Ll;
 
-	@FindViewById(id = R.id.containerSv)
+	@ViewInject(id = R.id.containerSv)
 	private ScrollViewContainer containerSv;
 
-	@FindViewById(id = R.id.progressBar)
+	@ViewInject(id = R.id.progressBar)
 	private ProgressBar progressBar;
 
-	@FindViewById(id = R.id.show_menu)
+	@ViewInject(id = R.id.show_menu)
 	private RadioGroup showMenuRg;
-	@FindViewById(id = R.id.suspend_menu)
+	@ViewInject(id = R.id.suspend_menu)
 	private RadioGroup suspendMenuRg;
 
 	private PaySuccessDialog successDialog;

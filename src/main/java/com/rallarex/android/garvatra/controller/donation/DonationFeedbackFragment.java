@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Lists a project's feedback entries. getData must run after onCreateView, because its callback
@@ -32,9 +32,9 @@ import net.tsz.afinal.annotation.view.FindViewById;
 public class DonationFeedbackFragment extends BaseFragment {
 	public static final String TAG = "DONATIONFEEDBACKFRAGMENT";
 
-	@FindViewById(id = R.id.listview)
+	@ViewInject(id = R.id.listview)
 	private ListView listView;
-	@FindViewById(id = R.id.hint)
+	@ViewInject(id = R.id.hint)
 	private TextView hintTv;
 	private BaseAdapter adapter;
 	private List<Map<String, String>> dataList;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Shows the items appealSolve returns for the "ID" extra. Tapping a row opens the donation detail
@@ -26,7 +26,7 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class DonationListActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.listView)
+	@ViewInject(id = R.id.listView)
 	private ListView listView;
 
 	private ListAdapter adapter;

@@ -28,38 +28,38 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Shows one appeal's details and a pager of its pictures. It links to the map, the original list
  * and the group's community.
  */
 public class DonationOriginalActivity extends BaseActivity {
-	@FindViewById(id = R.id.owner)
+	@ViewInject(id = R.id.owner)
 	private TextView owerTv;
-	@FindViewById(id = R.id.approver)
+	@ViewInject(id = R.id.approver)
 	private TextView approverTv;
-	@FindViewById(id = R.id.approverDate)
+	@ViewInject(id = R.id.approverDate)
 	private TextView approverDateTv;
-	@FindViewById(id = R.id.subject)
+	@ViewInject(id = R.id.subject)
 	private TextView subjectTv;
-	@FindViewById(id = R.id.publishedDate)
+	@ViewInject(id = R.id.publishedDate)
 	private TextView publishedDateTv;
-	@FindViewById(id = R.id.location)
+	@ViewInject(id = R.id.location)
 	private TextView locationTv;
-	@FindViewById(id = R.id.photo)
+	@ViewInject(id = R.id.photo)
 	private ImageView photoIv;
-	@FindViewById(id = R.id.content)
+	@ViewInject(id = R.id.content)
 	private TextView contentTv;
-	@FindViewById(id = R.id.ownerImg)
+	@ViewInject(id = R.id.ownerImg)
 	private ImageView ownerImgIv;
-	@FindViewById(id = R.id.ownerLv)
+	@ViewInject(id = R.id.ownerLv)
 	private TextView ownerLvTv;
-	@FindViewById(id = R.id.communtity)
+	@ViewInject(id = R.id.communtity)
 	private TextView communtityTv;
-	@FindViewById(id = R.id.map)
+	@ViewInject(id = R.id.map)
 	private View mapV;
-	@FindViewById(id = R.id.original)
+	@ViewInject(id = R.id.original)
 	private TextView originalTv;
 
 	private Map<String, String> data;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Lists the donation records for a project. It reuses the feedback layout, so it relies on the
@@ -30,9 +30,9 @@ import net.tsz.afinal.annotation.view.FindViewById;
 public class DonationRecordFragment extends BaseFragment {
 	public static final String TAG = "DONATIONRECORDFRAGMENT";
 
-	@FindViewById(id = R.id.listview)
+	@ViewInject(id = R.id.listview)
 	private ListView listView;
-	@FindViewById(id = R.id.hint)
+	@ViewInject(id = R.id.hint)
 	private TextView hintTv;
 	private BaseAdapter adapter;
 	private List<Map<String, String>> dataList;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Shows a project's finance report. The header is built from the whole response, the first row is
@@ -29,9 +29,9 @@ import net.tsz.afinal.annotation.view.FindViewById;
 public class DonationReportFragment extends BaseFragment {
 	public static final String TAG = "DONATIONREPORTRAGMENT";
 
-	@FindViewById(id = R.id.listview)
+	@ViewInject(id = R.id.listview)
 	private ListView listView;
-	@FindViewById(id = R.id.hint)
+	@ViewInject(id = R.id.hint)
 	private TextView hintTv;
 
 	private BaseAdapter adapter;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 善款反馈 评价
@@ -33,10 +33,10 @@ import net.tsz.afinal.annotation.view.FindViewById;
 
 public class DonationReviewActivity extends BaseActivity {
 	/**
-	 * Gets its view from the FindViewById annotation. The annotation processing is not shown here,
+	 * Gets its view from the ViewInject annotation. The annotation processing is not shown here,
 	 * so this field's lifecycle is not defined in this file.
 	 */
-	@FindViewById(id = R.id.listview)
+	@ViewInject(id = R.id.listview)
 	private ListView listView;
 	private BaseAdapter adapter;
 	private List<Map<String, String>> dataList;

@@ -25,56 +25,56 @@ import com.rallarex.android.garvatra.bo.ProjectBo;
 
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class PayActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.photo)
+	@ViewInject(id = R.id.photo)
 	private ImageView photoIv;
-	@FindViewById(id = R.id.title)
+	@ViewInject(id = R.id.title)
 	private TextView titleTv;
-	@FindViewById(id = R.id.target_amount)
+	@ViewInject(id = R.id.target_amount)
 	private TextView targetAmountTv;
-	@FindViewById(id = R.id.love)
+	@ViewInject(id = R.id.love)
 	private TextView loveTv;
-	@FindViewById(id = R.id.group)
+	@ViewInject(id = R.id.group)
 	private TextView groupTv;
-	@FindViewById(id = R.id.description)
+	@ViewInject(id = R.id.description)
 	private TextView descriptionTv;
 
-	@FindViewById(id = R.id.agreement)
+	@ViewInject(id = R.id.agreement)
 	private LinearLayout agreementLl;
-	@FindViewById(id = R.id.pay)
+	@ViewInject(id = R.id.pay)
 	private Button payBtn;
 
-	@FindViewById(id = R.id.unittAmount)
+	@ViewInject(id = R.id.unittAmount)
 	private TextView unittAmountTv;
-	@FindViewById(id = R.id.number)
+	@ViewInject(id = R.id.number)
 	private TextView numberTv;
-	@FindViewById(id = R.id.totalAmount)
+	@ViewInject(id = R.id.totalAmount)
 	private EditText totalAmountEt;
-	@FindViewById(id = R.id.totalPrice)
+	@ViewInject(id = R.id.totalPrice)
 	private TextView totalPriceTv;
-	@FindViewById(id = R.id.onebucks)
+	@ViewInject(id = R.id.onebucks)
 	private Button onebucksBtn;
-	@FindViewById(id = R.id.threebucks)
+	@ViewInject(id = R.id.threebucks)
 	private Button threebucksBtn;
-	@FindViewById(id = R.id.fivebucks)
+	@ViewInject(id = R.id.fivebucks)
 	private Button fivebucksBtn;
-	@FindViewById(id = R.id.count)
+	@ViewInject(id = R.id.count)
 	private TextView countTv;
-	@FindViewById(id = R.id.minus)
+	@ViewInject(id = R.id.minus)
 	private TextView minusTv;
-	@FindViewById(id = R.id.add)
+	@ViewInject(id = R.id.add)
 	private TextView addTv;
-	@FindViewById(id = R.id.anonymous)
+	@ViewInject(id = R.id.anonymous)
 	private CheckBox anonymousCb;
 
-	@FindViewById(id = R.id.hasUnittAmount)
+	@ViewInject(id = R.id.hasUnittAmount)
 	private RelativeLayout hasUnittAmountLl;
-	@FindViewById(id = R.id.noUnittAmount)
+	@ViewInject(id = R.id.noUnittAmount)
 	private LinearLayout noUnittAmountLl;
-	@FindViewById(id = R.id.padding)
+	@ViewInject(id = R.id.padding)
 	private View paddingV;
 
 	private String id;

@@ -11,11 +11,11 @@ import com.rallarex.android.common.BaseActivity;
 import com.rallarex.android.common.utils.PrintUtil;
 import com.rallarex.android.garvatra.dialog.WaitDialog;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class PayWebActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.webview)
+	@ViewInject(id = R.id.webview)
 	private WebView webView;
 	private WaitDialog dialog;
 

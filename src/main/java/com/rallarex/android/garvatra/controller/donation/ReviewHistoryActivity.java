@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Pages through one user's review history, ten entries per request, keyed by the "id" and
@@ -30,7 +30,7 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class ReviewHistoryActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.listview)
+	@ViewInject(id = R.id.listview)
 	private ListView listView;
 	private BaseAdapter adapter;
 	private List<Map<String, String>> dataList;

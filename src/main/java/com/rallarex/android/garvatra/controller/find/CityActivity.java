@@ -29,18 +29,18 @@ import com.rallarex.android.garvatra.view.SideBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class CityActivity extends BaseActivity {
 
-    @FindViewById(id = R.id.side_bar)
+    @ViewInject(id = R.id.side_bar)
     private SideBar indexBar;
-    @FindViewById(id = R.id.city_list)
+    @ViewInject(id = R.id.city_list)
     private ListView listView;
 
-    @FindViewById(id = R.id.search_content)
+    @ViewInject(id = R.id.search_content)
     private EditText searchContentEt;
-    @FindViewById(id = R.id.city)
+    @ViewInject(id = R.id.city)
     private TextView cityTv;
     private listAdapter adapter;
 

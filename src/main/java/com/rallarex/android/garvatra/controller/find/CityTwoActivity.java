@@ -23,20 +23,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 城市选择
  */
 public class CityTwoActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.city_list)
+	@ViewInject(id = R.id.city_list)
 	private ListView listView;
-	@FindViewById(id = R.id.address)
+	@ViewInject(id = R.id.address)
 	private TextView addressTv;
-	@FindViewById(id = R.id.city)
+	@ViewInject(id = R.id.city)
 	private TextView cityTv;
-	@FindViewById(id = R.id.confirm)
+	@ViewInject(id = R.id.confirm)
 	private TextView confirmTv;
 	private listAdapter adapter;
 	private List<Map<String, String>> cityList;

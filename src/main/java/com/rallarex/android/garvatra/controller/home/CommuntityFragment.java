@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Home feed fragment: a header of recommended circles above a paged list of group posts, with
@@ -42,9 +42,9 @@ public class CommuntityFragment extends BaseFragment{
 	 * 2.
 	 */
 	private int pageNum = 2;
-	@FindViewById(id = R.id.communtity_list)
+	@ViewInject(id = R.id.communtity_list)
 	private ListView listView;
-	@FindViewById(id = R.id.swiperefresh_layout)
+	@ViewInject(id = R.id.swiperefresh_layout)
 	private PullToRefreshLayout swipeRefreshLayout;
 	private List<Map<String,String>> dataList;
 	private ListAdapter adapter;

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Search screen filtered by keyword, label, district and option. Any filter change or
@@ -46,25 +46,25 @@ import net.tsz.afinal.annotation.view.FindViewById;
 public class FindFragment extends BaseActivity {
 	public static final String TAG = "FINDFRAGMENT";
 
-	@FindViewById(id = R.id.swiperefresh_layout)
+	@ViewInject(id = R.id.swiperefresh_layout)
 	private PullToRefreshLayout swipeRefreshLayout;
-	@FindViewById(id = R.id.find_list)
+	@ViewInject(id = R.id.find_list)
 	private ListView listView;
 
-	@FindViewById(id = R.id.search)
+	@ViewInject(id = R.id.search)
 	private View searchBtn;
 
 	// 检索关键字输入框
-	@FindViewById(id = R.id.content)
+	@ViewInject(id = R.id.content)
 	private EditText contentEt;
 
 	// 类型筛选
-	@FindViewById(id = R.id.type)
+	@ViewInject(id = R.id.type)
 	private CheckBox typeCb;
 	// 地区筛选
-	@FindViewById(id = R.id.district)
+	@ViewInject(id = R.id.district)
 	private CheckBox districtCb;
-	@FindViewById(id = R.id.option)
+	@ViewInject(id = R.id.option)
 	private CheckBox optionCb;
 
 	// 标签弹出框
@@ -73,7 +73,7 @@ public class FindFragment extends BaseActivity {
 	private DistrictPopu districtPopu;
 	private OptionPopu optionPopu;
 
-	@FindViewById(id = R.id.hint)
+	@ViewInject(id = R.id.hint)
 	private View hintV;
 
 	private List<Map<String, String>> dataList;

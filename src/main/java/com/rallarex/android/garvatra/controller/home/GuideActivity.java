@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.garvatra.garvatra.R;
 import com.rallarex.android.common.BaseActivity;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 引导页: a few swipeable intro pages; the start button on the last page returns to the caller.
@@ -21,9 +21,9 @@ public class GuideActivity extends BaseActivity {
 			"投票与互助\n一起参与公益" };
 	private static final int[] COLORS = { 0xFF55C8CE, 0xFFF39C4B, 0xFF7AB85A };
 
-	@FindViewById(id = R.id.viewpager)
+	@ViewInject(id = R.id.viewpager)
 	private ViewPager viewPager;
-	@FindViewById(id = R.id.start)
+	@ViewInject(id = R.id.start)
 	private View startBtn;
 
 	@Override

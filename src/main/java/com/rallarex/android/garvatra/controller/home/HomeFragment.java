@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Home list of recommended items under a HomeHead header. Pull-to-refresh reloads page 1, and
@@ -38,10 +38,10 @@ import net.tsz.afinal.annotation.view.FindViewById;
 public class HomeFragment extends BaseFragment {
 	public static final String TAG = "HOMEFRAGMENT";
 
-	@FindViewById(id = R.id.swiperefresh_layout)
+	@ViewInject(id = R.id.swiperefresh_layout)
 	private PullToRefreshLayout swipeRefreshLayout;
 
-	@FindViewById(id = R.id.home_list)
+	@ViewInject(id = R.id.home_list)
 	private ListView listView;
 	private List<Map<String, String>> dataList;
 	private ListAdapter adapter;

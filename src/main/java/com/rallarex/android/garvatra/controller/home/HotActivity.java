@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Lists projects or actions of one type, with pull-to-refresh and paged loading. optionRg picks
@@ -39,16 +39,16 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class HotActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.swiperefresh_layout)
+	@ViewInject(id = R.id.swiperefresh_layout)
 	private PullToRefreshLayout swipeRefreshLayout;
 	
-	@FindViewById(id = R.id.newest_list)
+	@ViewInject(id = R.id.newest_list)
 	private ListView listView;
 	
-	@FindViewById(id = R.id.menu)
+	@ViewInject(id = R.id.menu)
 	private RadioGroup menuRg;
 	
-	@FindViewById(id = R.id.option)
+	@ViewInject(id = R.id.option)
 	private RadioGroup optionRg;
 	
 	private String type;

@@ -66,7 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 主页面
@@ -84,21 +84,21 @@ public class MainActivity extends BaseActivity {
     private TextView organizationTv;            //负责组织
     private TextView circleIntroduceTv;         //圈子简介
 
-    @FindViewById(id = R.id.listView)
+    @ViewInject(id = R.id.listView)
     private ListView listView;                  //列表
     private RadioGroup headRg;                  //头部切换
     private TextView shareTv;                  //分享
-    @FindViewById(id = R.id.title)
+    @ViewInject(id = R.id.title)
     private TextView titleTv;                   //标题
-    @FindViewById(id = R.id.sponsor)
+    @ViewInject(id = R.id.sponsor)
     private ImageButton sponsorBtn;             //发起按钮
-    @FindViewById(id = R.id.center)
+    @ViewInject(id = R.id.center)
     private View centerBtn;                     //个人中心
-    @FindViewById(id = R.id.nearby)
+    @ViewInject(id = R.id.nearby)
     private View nearbyTv;                      //附近
-    @FindViewById(id = R.id.swiperefresh_layout)
+    @ViewInject(id = R.id.swiperefresh_layout)
     private PullToRefreshLayout swipeRefreshLayout;//下拉刷新更新布局控件
-    @FindViewById(id = R.id.commtityList)
+    @ViewInject(id = R.id.commtityList)
     private CommuntityListView communtityListV; //圈子列表
 
     private ListAdapter adapter;

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 附近
@@ -49,14 +49,14 @@ public class NearbyActiivty extends BaseActivity {
 	/**
 	 * Clicking this label only closes the screen (see onCreate).
 	 */
-	@FindViewById(id = R.id.communtity)
+	@ViewInject(id = R.id.communtity)
 	private TextView communtityTv;
-    @FindViewById(id = R.id.newest_list)
+    @ViewInject(id = R.id.newest_list)
     private ListView listView;// 附近ListView
 	private listAdapter adapter;// 附近ListAdapter
-    @FindViewById(id = R.id.swiperefresh_layout)
+    @ViewInject(id = R.id.swiperefresh_layout)
     private PullToRefreshLayout swipeRefreshLayout;
-    @FindViewById(id = R.id.option)
+    @ViewInject(id = R.id.option)
     private RadioGroup optionRg;
     private List<Map<String, String>> dataList;// 附近数据
     private Map<String, String> data;

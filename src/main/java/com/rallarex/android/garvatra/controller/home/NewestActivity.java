@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 最新
@@ -40,14 +40,14 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class NewestActivity extends BaseActivity {
 
-    @FindViewById(id = R.id.newest_list)
+    @ViewInject(id = R.id.newest_list)
     private ListView listView;// 最新ListView
     private ListAdapter adapter;// 最新ListAdapter
-    @FindViewById(id = R.id.swiperefresh_layout)
+    @ViewInject(id = R.id.swiperefresh_layout)
     private PullToRefreshLayout swipeRefreshLayout;
-    @FindViewById(id = R.id.option)
+    @ViewInject(id = R.id.option)
     private RadioGroup optionRg;
-    @FindViewById(id = R.id.menu)
+    @ViewInject(id = R.id.menu)
     private RadioGroup menuRg;
     private List<Map<String, String>> dataList;// 最新数据
     private Map<String, String> data;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 专题活动界面
@@ -31,13 +31,13 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class SpecialActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.special_list)
+	@ViewInject(id = R.id.special_list)
 	private ListView listView;
 
-	@FindViewById(id = R.id.swiperefresh_layout)
+	@ViewInject(id = R.id.swiperefresh_layout)
 	private PullToRefreshLayout swipeRefreshLayout;
 
-	@FindViewById(id = R.id.title)
+	@ViewInject(id = R.id.title)
 	private TextView titleTv;
 
 	private List<Map<String, String>> dataList;

@@ -25,7 +25,7 @@ import com.rallarex.android.garvatra.dialog.WaitDialog;
 
 import java.util.Date;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 发起行动
@@ -33,58 +33,58 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class ActionActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.start_date)
+	@ViewInject(id = R.id.start_date)
 	private View startDateBtn;
 
-	@FindViewById(id = R.id.end_date)
+	@ViewInject(id = R.id.end_date)
 	private View endDateBtn;
 
-	@FindViewById(id = R.id.expiredate)
+	@ViewInject(id = R.id.expiredate)
 	private View expiredateBtn;
 
-	@FindViewById(id = R.id.pic_1)
+	@ViewInject(id = R.id.pic_1)
 	private ImageView picTv1;
 
-	@FindViewById(id = R.id.pic_2)
+	@ViewInject(id = R.id.pic_2)
 	private ImageView picTv2;
 
-	@FindViewById(id = R.id.pic_3)
+	@ViewInject(id = R.id.pic_3)
 	private ImageView picTv3;
 
-	@FindViewById(id = R.id.location)
+	@ViewInject(id = R.id.location)
 	private View locationBtn;
 
-	@FindViewById(id = R.id.action_type)
+	@ViewInject(id = R.id.action_type)
 	private View actionTypeBtn;
 
-	@FindViewById(id = R.id.release)
+	@ViewInject(id = R.id.release)
 	private View releaseBtn;
 
-	@FindViewById(id = R.id.title)
+	@ViewInject(id = R.id.title)
 	private EditText actionTitleEt;
 
-	@FindViewById(id = R.id.minnum)
+	@ViewInject(id = R.id.minnum)
 	private EditText minNumEt;
 
-	@FindViewById(id = R.id.maxnum)
+	@ViewInject(id = R.id.maxnum)
 	private EditText maxNumEt;
 
-	@FindViewById(id = R.id.content)
+	@ViewInject(id = R.id.content)
 	private EditText contentEt;
 
-	@FindViewById(id = R.id.startdate)
+	@ViewInject(id = R.id.startdate)
 	private TextView startDateTv;
 
-	@FindViewById(id = R.id.enddate)
+	@ViewInject(id = R.id.enddate)
 	private TextView endDateTv;
 
-	@FindViewById(id = R.id.closing_of_entries)
+	@ViewInject(id = R.id.closing_of_entries)
 	private TextView closingOfEntriesTv;
 
-	@FindViewById(id = R.id.action)
+	@ViewInject(id = R.id.action)
 	private TextView actionTv;
 
-	@FindViewById(id = R.id.address)
+	@ViewInject(id = R.id.address)
 	private TextView addressTv;
 
 	private ImageDialog imageDialog;

@@ -39,7 +39,7 @@ import com.rallarex.android.garvatra.dialog.WaitDialog;
 
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
@@ -50,22 +50,22 @@ public class BaiduMapActivity extends BaseActivity {
 
 	public static final int REQUESTCODE=810;
 
-	@FindViewById(id = R.id.bmap_view)
+	@ViewInject(id = R.id.bmap_view)
 	private MapView bmapView;
 
 	private BaiduMap baiduMap;
 
-	@FindViewById(id = R.id.back)
+	@ViewInject(id = R.id.back)
 	private View backBtn;
-	@FindViewById(id = R.id.location)
+	@ViewInject(id = R.id.location)
 	private View locationV;
-	@FindViewById(id = R.id.confirm)
+	@ViewInject(id = R.id.confirm)
 	private View confirmBtn;
-	@FindViewById(id = R.id.search)
+	@ViewInject(id = R.id.search)
 	private View searchBtn;
-	@FindViewById(id = R.id.searchLl)
+	@ViewInject(id = R.id.searchLl)
 	private View searchLl;
-	@FindViewById(id = R.id.content)
+	@ViewInject(id = R.id.content)
 	private EditText contentEt;
 
 	private String cityStr;

@@ -11,7 +11,7 @@ import com.rallarex.android.common.utils.TimeUtil;
 
 import java.util.Calendar;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 日期时间选择: date (today and the next 364 days), hour and minute pickers.
@@ -20,15 +20,15 @@ import net.tsz.afinal.annotation.view.FindViewById;
 public class DateTimeActivity extends BaseActivity {
 	private static final int DAYS = 365;
 
-	@FindViewById(id = R.id.np_date)
+	@ViewInject(id = R.id.np_date)
 	private NumberPicker dateNp;
-	@FindViewById(id = R.id.np_hour)
+	@ViewInject(id = R.id.np_hour)
 	private NumberPicker hourNp;
-	@FindViewById(id = R.id.np_minute)
+	@ViewInject(id = R.id.np_minute)
 	private NumberPicker minuteNp;
-	@FindViewById(id = R.id.confirm)
+	@ViewInject(id = R.id.confirm)
 	private View confirmBtn;
-	@FindViewById(id = R.id.cancel)
+	@ViewInject(id = R.id.cancel)
 	private View cancelBtn;
 	// midnight of the first day offered
 	private Calendar firstDay;

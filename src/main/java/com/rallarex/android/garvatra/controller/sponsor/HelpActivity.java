@@ -19,34 +19,34 @@ import com.rallarex.android.garvatra.dialog.ImageDialog;
 import com.rallarex.android.garvatra.dialog.TypeDataDialog;
 import com.rallarex.android.garvatra.dialog.WaitDialog;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 求助
  */
 public class HelpActivity extends BaseActivity {
 	
-	@FindViewById(id = R.id.title)
+	@ViewInject(id = R.id.title)
 	private EditText helpTitleEt;
-	@FindViewById(id = R.id.help_type)
+	@ViewInject(id = R.id.help_type)
 	private View helpTypeTv;
-	@FindViewById(id = R.id.action)
+	@ViewInject(id = R.id.action)
 	private TextView actionTv;
-	@FindViewById(id = R.id.location)
+	@ViewInject(id = R.id.location)
 	private View locationTv;
-	@FindViewById(id = R.id.address)
+	@ViewInject(id = R.id.address)
 	private TextView addressTv;
-	@FindViewById(id = R.id.content)
+	@ViewInject(id = R.id.content)
 	private EditText contentEt;
 	/** 上传的图片 **/
-	@FindViewById(id = R.id.pic_1)
+	@ViewInject(id = R.id.pic_1)
 	private ImageView picTv1;
-	@FindViewById(id = R.id.pic_2)
+	@ViewInject(id = R.id.pic_2)
 	private ImageView picTv2;
-	@FindViewById(id = R.id.pic_3)
+	@ViewInject(id = R.id.pic_3)
 	private ImageView picTv3;
 
-	@FindViewById(id = R.id.release)
+	@ViewInject(id = R.id.release)
 	private View releaseBtn;
 
 	private ImageDialog imageDialog;

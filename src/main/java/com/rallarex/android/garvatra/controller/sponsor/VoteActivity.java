@@ -22,28 +22,28 @@ import com.rallarex.android.garvatra.dialog.WaitDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 发起投票
  */
 public class VoteActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.title)
+	@ViewInject(id = R.id.title)
 	private EditText titleEt;
-	@FindViewById(id = R.id.vote_time)
+	@ViewInject(id = R.id.vote_time)
 	private View voteTimeTv;
-	@FindViewById(id = R.id.votedate)
+	@ViewInject(id = R.id.votedate)
 	private TextView voteDateTv;
-	@FindViewById(id = R.id.content)
+	@ViewInject(id = R.id.content)
 	private EditText contentEt;
-	@FindViewById(id = R.id.option)
+	@ViewInject(id = R.id.option)
 	private LinearLayout voteOptionLayout;
-	@FindViewById(id = R.id.reduce_option)
+	@ViewInject(id = R.id.reduce_option)
 	private Button reduceOptionBtn;
-	@FindViewById(id = R.id.add_option)
+	@ViewInject(id = R.id.add_option)
 	private Button addOptionBtn;
-	@FindViewById(id = R.id.release)
+	@ViewInject(id = R.id.release)
 	private Button releaseBtn;
 
 	private String[] optionLetter = new String[] { "A", "B", "C", "D", "E",

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Lets the user pick recommended charity circles, or search for more, and follow all picked ones
@@ -51,19 +51,19 @@ public class CommonwealRecommendActivity extends BaseActivity{
 	 */
 	private int pageSize = 21,total=0,page = 1,type=0;//type ：区分是搜索出来的列表还是默认的列表
 	
-	@FindViewById(id=R.id.gridView)
+	@ViewInject(id=R.id.gridView)
 	private HeaderGridView gridView;
 	
-	@FindViewById(id=R.id.search)
+	@ViewInject(id=R.id.search)
 	private EditText searchEt;
 	
-	@FindViewById(id=R.id.title)
+	@ViewInject(id=R.id.title)
 	private TextView titleTv;
 	
-	@FindViewById(id=R.id.des)
+	@ViewInject(id=R.id.des)
 	private TextView desTv;
 	
-	@FindViewById(id=R.id.confirm)
+	@ViewInject(id=R.id.confirm)
 	private Button confirmBtn;
 	
 	

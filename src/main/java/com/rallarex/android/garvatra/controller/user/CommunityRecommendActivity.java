@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Lets the user pick street community circles, or search for more, and follow them before going on
@@ -51,19 +51,19 @@ public class CommunityRecommendActivity extends BaseActivity{
 	private int pageSize = 21,page = 1,total = 0,type = 0;
 
 	
-	@FindViewById(id=R.id.gridView)
+	@ViewInject(id=R.id.gridView)
 	private HeaderGridView gridView;
 	
-	@FindViewById(id=R.id.search)
+	@ViewInject(id=R.id.search)
 	private EditText searchEt;
 	
-	@FindViewById(id=R.id.title)
+	@ViewInject(id=R.id.title)
 	private TextView titleTv;
 	
-	@FindViewById(id=R.id.des)
+	@ViewInject(id=R.id.des)
 	private TextView desTv;
 	
-	@FindViewById(id=R.id.confirm)
+	@ViewInject(id=R.id.confirm)
 	private Button confirmBtn;
 	
 	

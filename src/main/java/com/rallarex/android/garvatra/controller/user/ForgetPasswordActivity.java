@@ -14,20 +14,20 @@ import com.rallarex.android.common.http.ResultCallBack;
 import com.rallarex.android.common.utils.Validate;
 import com.rallarex.android.garvatra.bo.UserBo;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 忘记密码第一步 输入校验码
  */
 public class ForgetPasswordActivity extends BaseActivity {
 	
-	@FindViewById(id = R.id.send_mobile_no)
+	@ViewInject(id = R.id.send_mobile_no)
 	private EditText mobileNoEt;
-	@FindViewById(id = R.id.get_verification_code)
+	@ViewInject(id = R.id.get_verification_code)
 	private Button getVerificationCodeBtn;
-	@FindViewById(id = R.id.verification_code)
+	@ViewInject(id = R.id.verification_code)
 	private EditText verificationCodeEt;
-	@FindViewById(id=R.id.verification)
+	@ViewInject(id=R.id.verification)
 	private View verificationBtn;
 	
 	/** 倒计时器 */

@@ -24,26 +24,26 @@ import com.rallarex.android.garvatra.cache.UserCache;
 import com.rallarex.android.garvatra.dialog.WaitDialog;
 import com.rallarex.android.garvatra.entity.User;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  *登录
  */
 public class LoginActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.mobile_no)
+	@ViewInject(id = R.id.mobile_no)
 	private EditText mobileNoEt;	
 
-	@FindViewById(id = R.id.password)
+	@ViewInject(id = R.id.password)
 	private EditText passwordEt;
 
-	@FindViewById(id=R.id.forget_password)
+	@ViewInject(id=R.id.forget_password)
 	private View forgetPasswordTv;
 	
-	@FindViewById(id=R.id.register)
+	@ViewInject(id=R.id.register)
 	private View quickregisterTv;
 	
-	@FindViewById(id=R.id.login)
+	@ViewInject(id=R.id.login)
 	private View loginBtn;
 
 	private boolean isExit;

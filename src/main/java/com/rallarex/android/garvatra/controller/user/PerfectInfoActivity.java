@@ -21,7 +21,7 @@ import com.rallarex.android.garvatra.controller.find.CityTwoActivity;
 import com.rallarex.android.garvatra.dialog.ImageDialog;
 import com.rallarex.android.garvatra.dialog.WaitDialog;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 完善信息（登录第一次完善信息）
@@ -34,26 +34,26 @@ public class PerfectInfoActivity extends BaseActivity {
 	private static final int HOMETOWN_CITY = 21;
 
 	/** 昵称 */
-	@FindViewById(id = R.id.nickName)
+	@ViewInject(id = R.id.nickName)
 	private EditText nickNameEt;
 	/** 当前所见地 */
-	@FindViewById(id = R.id.address)
+	@ViewInject(id = R.id.address)
 	private TextView addressTv;
 	/** 当前所见地LL */
-	@FindViewById(id = R.id.addressLl)
+	@ViewInject(id = R.id.addressLl)
 	private LinearLayout addressLl;
 	/** 家乡 */
-	@FindViewById(id = R.id.homeTown)
+	@ViewInject(id = R.id.homeTown)
 	private TextView homeTownTv;
 	/** 家乡LL */
-	@FindViewById(id = R.id.homeTownLl)
+	@ViewInject(id = R.id.homeTownLl)
 	private LinearLayout homeTownLl;
 	
 	/**头像**/
-	@FindViewById(id = R.id.head)
+	@ViewInject(id = R.id.head)
 	private ImageView headIv;
 	/** 下一步 */
-	@FindViewById(id=R.id.next)
+	@ViewInject(id=R.id.next)
 	private Button nextBtn;
 
 	private ImageDialog imageDialog;

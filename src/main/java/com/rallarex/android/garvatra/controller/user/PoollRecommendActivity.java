@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Lists recommended poverty-relief circles in a grid, lets the user tick several, follows the
@@ -41,15 +41,15 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class PoollRecommendActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.confirm)
+	@ViewInject(id = R.id.confirm)
 	private Button confirmBtn;
-	@FindViewById(id = R.id.title)
+	@ViewInject(id = R.id.title)
 	private TextView titleTv;
-	@FindViewById(id = R.id.des)
+	@ViewInject(id = R.id.des)
 	private TextView desTv;
-	@FindViewById(id = R.id.gridView)
+	@ViewInject(id = R.id.gridView)
 	private HeaderGridView gridView;
-	@FindViewById(id = R.id.search)
+	@ViewInject(id = R.id.search)
 	private EditText searchEt;
 
 	private listAdapter adapter;

@@ -16,7 +16,7 @@ import com.rallarex.android.common.utils.Validate;
 import com.rallarex.android.garvatra.bo.UserBo;
 import com.rallarex.android.garvatra.dialog.WaitDialog;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Phone-number step of registration: requests an SMS code and passes the number on to
@@ -24,17 +24,17 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class RegisterActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.get_checkcode)
+	@ViewInject(id = R.id.get_checkcode)
 	private View getCheckcodeBtn;
 	/**
 	 * userAgreementBtn and agreementTv bind the same R.id.agreement view, one for clicks and one
 	 * for the underline.
 	 */
-	@FindViewById(id = R.id.agreement)
+	@ViewInject(id = R.id.agreement)
 	private View userAgreementBtn;
-	@FindViewById(id = R.id.mobile_no)
+	@ViewInject(id = R.id.mobile_no)
 	private EditText mobileNoEt;
-	@FindViewById(id = R.id.agreement)
+	@ViewInject(id = R.id.agreement)
 	private TextView agreementTv;
 	private WaitDialog waitDlg;
 

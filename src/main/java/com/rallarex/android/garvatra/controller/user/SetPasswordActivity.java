@@ -14,7 +14,7 @@ import com.rallarex.android.common.utils.Validate;
 import com.rallarex.android.garvatra.bo.UserBo;
 import com.rallarex.android.garvatra.dialog.WaitDialog;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Final step for both registration and forgotten password. It needs the MOBILENO and CHECKCODE
@@ -22,11 +22,11 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class SetPasswordActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.login)
+	@ViewInject(id = R.id.login)
 	private View loginBtn;
-	@FindViewById(id = R.id.newpassword)
+	@ViewInject(id = R.id.newpassword)
 	private EditText newPasswordEt;
-	@FindViewById(id = R.id.confirmpassword)
+	@ViewInject(id = R.id.confirmpassword)
 	private EditText confirmpasswordEt;
 	private WaitDialog waitDlg;
 

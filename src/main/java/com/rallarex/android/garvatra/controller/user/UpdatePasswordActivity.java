@@ -18,17 +18,17 @@ import com.rallarex.android.garvatra.entity.User;
 
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class UpdatePasswordActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.password)
+	@ViewInject(id = R.id.password)
 	private EditText passwordEt;
-	@FindViewById(id = R.id.newpassword)
+	@ViewInject(id = R.id.newpassword)
 	private EditText newpwdEt;
-	@FindViewById(id = R.id.confirmpassword)
+	@ViewInject(id = R.id.confirmpassword)
 	private EditText confirmPwdEt;
-	@FindViewById(id = R.id.update)
+	@ViewInject(id = R.id.update)
 	private Button updateBtn;
 	private WaitDialog waitDialog;
 

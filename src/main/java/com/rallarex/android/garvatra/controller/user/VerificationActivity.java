@@ -10,15 +10,15 @@ import com.garvatra.garvatra.R;
 import com.rallarex.android.common.BaseActivity;
 import com.rallarex.android.common.utils.Validate;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class VerificationActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.check_code)
+	@ViewInject(id = R.id.check_code)
 	private EditText checkCodeEt;
-	@FindViewById(id = R.id.verification)
+	@ViewInject(id = R.id.verification)
 	private View verificationBtn;
-	@FindViewById(id = R.id.mobile_no)
+	@ViewInject(id = R.id.mobile_no)
 	private TextView mobileNoTv;
 	String mobileNo;
 

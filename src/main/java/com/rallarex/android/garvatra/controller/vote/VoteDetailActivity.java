@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.annotation.view.FindViewById;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Shows one vote, whose id comes from the "id" extra. The list header holds the question and
@@ -36,16 +36,16 @@ import net.tsz.afinal.annotation.view.FindViewById;
  */
 public class VoteDetailActivity extends BaseActivity {
 
-	@FindViewById(id = R.id.listview)
+	@ViewInject(id = R.id.listview)
 	private ListView listView;
 
-	@FindViewById(id = R.id.remarkRl)
+	@ViewInject(id = R.id.remarkRl)
 	private RelativeLayout remarkRl;
-	@FindViewById(id = R.id.remark)
+	@ViewInject(id = R.id.remark)
 	private EditText remarkEt;
-	@FindViewById(id = R.id.vote)
+	@ViewInject(id = R.id.vote)
 	private Button voteBtn;
-	@FindViewById(id = R.id.share)
+	@ViewInject(id = R.id.share)
 	private TextView shareBtn;
 
 	private VoteHead voteHead;

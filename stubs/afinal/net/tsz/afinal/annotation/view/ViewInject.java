@@ -1,4 +1,4 @@
-// Working replacement for the afinal library's FindViewById annotation (not served by any registry):
+// Working replacement for the afinal library's ViewInject annotation (not served by any registry):
 // marks a view field that FinalActivity.initInjectedView fills with findViewById(id).
 package net.tsz.afinal.annotation.view;
 
@@ -9,6 +9,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface FindViewById {
+public @interface ViewInject {
     int id();
 }
