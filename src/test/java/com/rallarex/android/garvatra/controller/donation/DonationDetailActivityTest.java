@@ -52,7 +52,7 @@ public class DonationDetailActivityTest extends GatewayTestCase {
 
     @Before
     public void payTheSeededDonations() {
-        paySeededDonations(); // the seed pays none; these jobs need paid gifts
+        paySeededDonations(); // the seed pays none; these tests need paid gifts
     }
 
     @Test
