@@ -80,7 +80,7 @@ public final class ListGestures {
     /** Starts the app as a guest: the welcome screen caches the labels and the Hangzhou districts. */
     public static void openApp() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        GatewayTestCase.waitFor(() -> welcome.isFinishing() && !StringCache.isValue("ACTION")
-                && !StringCache.isValue("region.select"));
+        GatewayTestCase.waitFor(() -> welcome.isFinishing() && !StringCache.isEmpty("ACTION")
+                && !StringCache.isEmpty("region.select"));
     }
 }

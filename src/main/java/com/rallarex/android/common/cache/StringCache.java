@@ -20,7 +20,7 @@ public class StringCache extends baseCache {
 	/**
 	 * True when the key is missing or holds an empty string.
 	 */
-	public static boolean isValue(String key){
+	public static boolean isEmpty(String key){
 		return TextUtils.isEmpty(get(key));
 	}
 	
@@ -29,7 +29,7 @@ public class StringCache extends baseCache {
 	 * returned.
 	 */
 	public static boolean remove(String key){
-		if(!isValue(key)){
+		if(!isEmpty(key)){
 			cache().edit().remove(key).commit();
 			return true;
 		}

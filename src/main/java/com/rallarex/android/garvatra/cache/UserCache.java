@@ -28,8 +28,8 @@ public class UserCache extends StringCache {
 		return obj;
 	}
 	
-	public static boolean isUser() {
-		return isValue(KEY);
+	public static boolean isLoggedOut() {
+		return isEmpty(KEY);
 	}
 	
 	public static boolean clean() {

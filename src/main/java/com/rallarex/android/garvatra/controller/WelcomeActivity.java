@@ -29,14 +29,14 @@ public class WelcomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
 		labelLoad();
-		// The region list is refreshed only when one is already cached, and the request does not
+		// The region list is fetched only when none is cached yet, and the request does not
 		// hold up the rest of the start-up.
-		if (StringCache.isValue("region.select")) {
+		if (StringCache.isEmpty("region.select")) {
 			regionSelect();
 		}
-		// isUser() is true when no user is cached: a cached user gets its partner keys fetched
-		// first; without one the main screen opens after a 1500 ms pause.
-		if (!UserCache.isUser()) {
+		// A cached user gets its partner keys fetched first; without one the main screen opens
+		// after a 1500 ms pause.
+		if (!UserCache.isLoggedOut()) {
 			updataUser();
 		} else {
 			new Handler().postDelayed(new Runnable() {

@@ -282,9 +282,9 @@ public class ActionDetailActivity extends BaseActivity {
 				followed(isFollowedCb.isChecked());
 				break;
 			case R.id.toPay:
-				// When UserCache.isUser() returns true, the login screen opens and the join dialog
+				// When UserCache.isLoggedOut() returns true, the login screen opens and the join dialog
 				// is not shown.
-				if (UserCache.isUser()) {
+				if (UserCache.isLoggedOut()) {
 					Intent intent_pay = new Intent(mActivity,
 							LoginActivity.class);
 					startActivity(intent_pay);
@@ -431,7 +431,7 @@ public class ActionDetailActivity extends BaseActivity {
 	};
 
 	private void followed(boolean isChecked) {
-		if (UserCache.isUser()) {
+		if (UserCache.isLoggedOut()) {
 			// The click has already toggled the box, so it is undone while the login screen opens.
 			isFollowedCb.setChecked(!isChecked);
 			Intent intent = new Intent(mActivity, LoginActivity.class);

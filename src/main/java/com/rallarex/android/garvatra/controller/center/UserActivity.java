@@ -156,8 +156,7 @@ public class UserActivity extends BaseActivity {
 		feedbackLayout.setOnClickListener(clickListener);
 		mutualAidLayout.setOnClickListener(clickListener);
 
-		// isUser() 为真时按未登录处理
-		if (UserCache.isUser()) {
+		if (UserCache.isLoggedOut()) {
 			userName.setText("登录/注册");
 			welcomesTv.setText("欢迎来到涓涓互助的大家庭");
 			donationTv.setText("");
@@ -187,7 +186,7 @@ public class UserActivity extends BaseActivity {
 			} else if (v.getId() == R.id.mutual_aid) {
 				Intent aboutIntent = new Intent(mActivity, AboutHelpActivity.class);
 				startActivity(aboutIntent);
-			} else if (UserCache.isUser()) {
+			} else if (UserCache.isLoggedOut()) {
 				Intent intent = new Intent(mActivity, LoginActivity.class);
 				startActivityForResult(intent, LOGIN);
 			} else {
@@ -333,7 +332,7 @@ public class UserActivity extends BaseActivity {
 		}
 		id = uri.getQueryParameter("id");
 		// Guests log in first; capture() then runs from onActivityResult under SCAN_LOGIN.
-		if (UserCache.isUser()) {
+		if (UserCache.isLoggedOut()) {
 			Intent intent = new Intent(mActivity, LoginActivity.class);
 			startActivityForResult(intent, SCAN_LOGIN);
 		} else {

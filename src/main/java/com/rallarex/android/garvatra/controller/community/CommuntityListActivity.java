@@ -111,7 +111,7 @@ public class CommuntityListActivity extends BaseActivity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if (UserCache.isUser()) {
+			if (UserCache.isLoggedOut()) {
 				Intent intent = new Intent(mActivity, LoginActivity.class);
 				mActivity.startActivity(intent);
 			} else {

@@ -392,9 +392,9 @@ public class DonationDetailActivity extends BaseActivity {
 	 * @param @param isChecked 是否选中
 	 */
 	private void followed(boolean isChecked) {
-		// When isUser() returns false, the follow request goes ahead. When it returns true, the
+		// When isLoggedOut() returns false, the follow request goes ahead. When it returns true, the
 		// checkbox change is undone and the login page opens instead.
-		if (!UserCache.isUser()) {
+		if (!UserCache.isLoggedOut()) {
 			if (isChecked) {
 				// A request is sent only when the remembered state differs from the new check
 				// state. Repeated clicks therefore do not send duplicate follow or unfollow calls.
@@ -558,7 +558,7 @@ public class DonationDetailActivity extends BaseActivity {
 				followed(isFollowedCb.isChecked());
 				break;
 			case R.id.toPay:
-				if (!UserCache.isUser()) {
+				if (!UserCache.isLoggedOut()) {
 					Intent intent_pay = new Intent(mActivity, PayActivity.class);
 					intent_pay.putExtra("subject", data.get("subject"));
 					intent_pay.putExtra("expectedAmount",

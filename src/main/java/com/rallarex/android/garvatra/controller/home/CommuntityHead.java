@@ -55,9 +55,9 @@ public class CommuntityHead extends LinearLayout{
 			// opens the full circle list instead.
 			int communtityId = Integer.parseInt(v.getTag().toString());
 			if(communtityId>=0){
-				// When UserCache.isUser() returns true, the login screen opens and the circle info
+				// When UserCache.isLoggedOut() returns true, the login screen opens and the circle info
 				// is not fetched.
-				if(UserCache.isUser()){
+				if(UserCache.isLoggedOut()){
 					Intent intent = new Intent(mActivity, LoginActivity.class);
 					mActivity.startActivity(intent);
 				}else{

@@ -178,7 +178,7 @@ public class HomeHead extends LinearLayout {
 				intent.putExtra("id", booth.get("id"));
 				mActivity.startActivity(intent);
 			} else if ("group".equals(booth.get("type"))) {
-				if (UserCache.isUser()) {
+				if (UserCache.isLoggedOut()) {
 					Intent intent = new Intent(mActivity, LoginActivity.class);
 					mActivity.startActivity(intent);
 				} else {

@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
             StringCache.put("isFirst", "isFirst");
             startActivity(new Intent(mActivity, GuideActivity.class));
         } else {
-            if (UserCache.isUser()) {
+            if (UserCache.isLoggedOut()) {
                 startActivity(new Intent(mActivity, LoginActivity.class));
             }
         }

@@ -193,7 +193,7 @@ public class VoteHead extends LinearLayout{
 	
 	
 	private void toCommuntity() {
-		if (!UserCache.isUser()) {
+		if (!UserCache.isLoggedOut()) {
 			final int communtiyId = Integer.parseInt(data.get("groupId"));
 			CommuntityBo.groupInfo(communtiyId, new ResultCallBack() {
 				@Override

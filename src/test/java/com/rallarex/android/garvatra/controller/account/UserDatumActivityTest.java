@@ -82,8 +82,8 @@ public class UserDatumActivityTest extends GatewayTestCase {
         click(datum.findViewById(R.id.exit));
         next(datum, LoginActivity.class);
         assertTrue(datum.isFinishing());
-        assertTrue(UserCache.isUser()); // no user cached
-        assertTrue(StringCache.isValue("GROUPID")); // removed
+        assertTrue(UserCache.isLoggedOut()); // no user cached
+        assertTrue(StringCache.isEmpty("GROUPID")); // removed
     }
 
     @Test

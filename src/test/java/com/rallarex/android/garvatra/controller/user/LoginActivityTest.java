@@ -38,7 +38,7 @@ public class LoginActivityTest extends UserScreenTestCase {
         LoginActivity login = open();
         enter(login, "13800000001", "abc124");
         waitFor(() -> "密码错误".equals(toast()));
-        assertTrue(UserCache.isUser()); // still no user cached
+        assertTrue(UserCache.isLoggedOut()); // still no user cached
 
         enter(login, "zhangsan@example.com", "abc123");
         waitFor(login::isFinishing);
@@ -59,7 +59,7 @@ public class LoginActivityTest extends UserScreenTestCase {
         enter(login, "13800000003", "wangwu88");
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         next(login, PerfectInfoActivity.class);
-        assertFalse(UserCache.isUser());
+        assertFalse(UserCache.isLoggedOut());
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the wait dialog is closed
     }
 
