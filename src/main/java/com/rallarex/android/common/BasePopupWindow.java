@@ -28,15 +28,15 @@ public class BasePopupWindow extends PopupWindow {
     }
 
     /**
-     * With flag true the popup takes focus and closes on an outside touch or Back. The transparent
+     * With cancelable true the popup takes focus and closes on an outside touch or Back. The transparent
      * background replaces the theme's popup panel, so the layout shows as drawn.
      */
-    public void setContentView(int layoutResID, int width, int height, boolean flag) {
+    public void setContentView(int layoutResID, int width, int height, boolean cancelable) {
         setContentView(mInflater.inflate(layoutResID, null));
         setWidth(width);
         setHeight(height);
-        setFocusable(flag);
-        setOutsideTouchable(flag);
+        setFocusable(cancelable);
+        setOutsideTouchable(cancelable);
         setBackgroundDrawable(new ColorDrawable(0x00000000));
     }
 
