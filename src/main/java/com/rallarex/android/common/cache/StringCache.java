@@ -9,8 +9,8 @@ public class StringCache extends baseCache {
 		cache().edit().putString(key, value).commit();
 	}
 	
-	public static String get(String key, String value){
-		return cache().getString(key, value);
+	public static String get(String key, String defValue){
+		return cache().getString(key, defValue);
 	}
 	
 	public static String get(String key){
