@@ -66,20 +66,20 @@ public class TypeDataDialog extends BaseDialog {
             LinearLayout itemLayout = (LinearLayout) itemType.getChildAt(0);
             for (int j = 0; j < 3; j++) {
                 int inx = i * 3 + j;
-                String s = null;
+                String label = null;
                 if (size > inx) {
-                    s = typeList.get(inx);
+                    label = typeList.get(inx);
                 }
-                if (s == null) {
+                if (label == null) {
                     continue;
                 }
                 // Labels sit at even child indexes 0, 2 and 4. Slots past the end of the list are
                 // left untouched and get no listener.
                 TextView typeTv = (TextView) itemLayout.getChildAt(j * 2);
-                typeTv.setText(s);
-                typeTv.setTag(s);
+                typeTv.setText(label);
+                typeTv.setTag(label);
                 typeTv.setOnClickListener(clickListener);
-                if (s.equals(type)) {
+                if (label.equals(type)) {
                     typeTv.setTextColor(Color.parseColor("#55c8ce"));
                 }
             }
