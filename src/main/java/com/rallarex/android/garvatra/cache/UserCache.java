@@ -20,12 +20,12 @@ public class UserCache extends StringCache {
 	 * Returns null when no user is stored or the stored string is empty.
 	 */
 	public static User getUser() {
-		User obj = null;
+		User user = null;
 		String userStr = get(KEY);
 		if (!TextUtils.isEmpty(userStr)) {
-			obj = JSONUtil.getObj(userStr, User.class);
+			user = JSONUtil.getObj(userStr, User.class);
 		}
-		return obj;
+		return user;
 	}
 	
 	public static boolean isLoggedOut() {
