@@ -56,23 +56,23 @@ public class HttpUtil {
 			privateKey = user.getPrivateKey();
 		}
 		
-		AjaxParams http= new AjaxParams();
-		http.put("service", service);				//服务范围名
-		http.put("requestData", requestData);		//请求参数json格式
-		http.put("partner", partner);				//用户id
-		http.put("version", version);				//版本
-		http.put("context", context);				//上下文参数
-		http.put("timestamp", String.valueOf(System.currentTimeMillis()));		//时间戳
+		AjaxParams request= new AjaxParams();
+		request.put("service", service);				//服务范围名
+		request.put("requestData", requestData);		//请求参数json格式
+		request.put("partner", partner);				//用户id
+		request.put("version", version);				//版本
+		request.put("context", context);				//上下文参数
+		request.put("timestamp", String.valueOf(System.currentTimeMillis()));		//时间戳
 		
 		// The signature covers every field put so far, including the timestamp. It must stay after
-		// the last http.put and before "sign" is added, so the sign field is not part of its own
+		// the last request.put and before "sign" is added, so the sign field is not part of its own
 		// input.
-		String sign= SignUtil.getSign(http.getUrlParams(), privateKey);//签名
+		String sign= SignUtil.getSign(request.getUrlParams(), privateKey);//签名
 		
-		http.put("sign", sign);
+		request.put("sign", sign);
 		// File parameters are attached after signing, so they are never covered by the signature.
-		http.setFileParams(params.getFileParams());
-		return http;
+		request.setFileParams(params.getFileParams());
+		return request;
 	}
 	
 	/**
