@@ -74,9 +74,9 @@ public class PaySuccessDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				// Empty text views fall back to empty strings in the share call.
-				String product = "";
+				String title = "";
 				if (!TextUtils.isEmpty(projectTv.getText().toString())) {
-					product = projectTv.getText().toString();
+					title = projectTv.getText().toString();
 				}
 				String content = "";
 				if (!TextUtils.isEmpty(contentTv.getText().toString())) {
@@ -84,7 +84,7 @@ public class PaySuccessDialog extends BaseDialog {
 				}
 				if (callback != null) {
 					// data stays null until getData succeeds; a card not loaded yet shares no url.
-					callback.share(product, content, data == null ? null : data.get("shareUrl"));
+					callback.share(title, content, data == null ? null : data.get("shareUrl"));
 				}
 				dismiss();
 			}
