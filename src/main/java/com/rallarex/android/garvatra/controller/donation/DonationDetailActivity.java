@@ -307,7 +307,7 @@ public class DonationDetailActivity extends BaseActivity {
 			getProjectDetail();
 			DonationRecordFragment givenFragment = new DonationRecordFragment();
 			replaceFragment(R.id.content, givenFragment,
-					"DONATIONRECORDFRAGMENT", false).commit();
+					DonationRecordFragment.TAG, false).commit();
 			givenFragment.getData(id);
 		}
 	}
@@ -496,7 +496,7 @@ public class DonationDetailActivity extends BaseActivity {
 			if (group.getChildAt(0).getId() == checkedId) {
 				DonationRecordFragment givenFragment = new DonationRecordFragment();
 				replaceFragment(R.id.content, givenFragment,
-						"DONATIONRECORDFRAGMENT", false).commit();
+						DonationRecordFragment.TAG, false).commit();
 				givenFragment.getData(id);
 				RadioButton suspendRb = (RadioButton) suspendMenuRg
 						.getChildAt(0);
@@ -505,7 +505,7 @@ public class DonationDetailActivity extends BaseActivity {
 			} else if (group.getChildAt(1).getId() == checkedId) {
 				DonationFeedbackFragment feedbackFragment = new DonationFeedbackFragment();
 				replaceFragment(R.id.content, feedbackFragment,
-						"DONATIONFEEDBACKFRAGMENT", false).commit();
+						DonationFeedbackFragment.TAG, false).commit();
 				feedbackFragment.getData(id);
 				RadioButton suspendRb = (RadioButton) suspendMenuRg
 						.getChildAt(1);
@@ -513,7 +513,7 @@ public class DonationDetailActivity extends BaseActivity {
 			} else {
 				DonationReportFragment reportFragment = new DonationReportFragment();
 				replaceFragment(R.id.content, reportFragment,
-						"DONATIONREPORTRAGMENT", false).commit();
+						DonationReportFragment.TAG, false).commit();
 				reportFragment.getData(id);
 				RadioButton suspendRb = (RadioButton) suspendMenuRg
 						.getChildAt(2);
