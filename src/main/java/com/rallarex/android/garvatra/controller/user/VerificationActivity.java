@@ -38,7 +38,7 @@ public class VerificationActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.verification:
-				senInvitCode();
+				toSetPassword();
 				break;
 			default:
 				break;
@@ -50,7 +50,7 @@ public class VerificationActivity extends BaseActivity {
 	 * Reuses the incoming intent, so MOBILENO and any TYPE extra are forwarded with CHECKCODE.
 	 * This screen finishes, so going back skips it.
 	 */
-	private void senInvitCode() {
+	private void toSetPassword() {
 		String checkCode = checkCodeEt.getText().toString().trim();
 		if (!Validate.isCheckCode(checkCode)) {
 			Intent intent = getIntent();
