@@ -345,7 +345,7 @@ public class ActionDetailActivity extends BaseActivity {
 			// Reloading the detail flips the button label. Reloading the personnel tab shows the
 			// new participant list before the action info dialog opens.
 			getActionDetail();
-			gotodsPersonnel();
+			gotoPersonnel();
 
 			// parseInt(id) throws if the id extra is not numeric.
 			CenterBo.getActionInfo(Integer.parseInt(id), new ResultCallBack() {
@@ -369,10 +369,10 @@ public class ActionDetailActivity extends BaseActivity {
 		@Override
 		public void cancelJoin() {
 			getActionDetail();
-			gotodsPersonnel();
+			gotoPersonnel();
 		}
 
-		private void gotodsPersonnel() {
+		private void gotoPersonnel() {
 			RadioButton recordFRb = (RadioButton) suspendMenuRg.getChildAt(0);
 			// Checking an already checked RadioButton fires no change event. So when the first tab
 			// is already selected, the fragment is replaced here directly. Otherwise checking the
