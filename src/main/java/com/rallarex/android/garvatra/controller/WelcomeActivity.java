@@ -89,14 +89,14 @@ public class WelcomeActivity extends BaseActivity {
 	private void updateGroupId() {
 		// The cached group id must be a decimal integer string, since it is parsed before being
 		// passed as the "ID" extra.
-		final String GroupId = StringCache.get("GROUPID");
-		if(TextUtils.isEmpty(GroupId)) {
+		final String groupId = StringCache.get("GROUPID");
+		if(TextUtils.isEmpty(groupId)) {
 			getGroupId();
 		} else {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					Intent intent = new Intent(mActivity, MainActivity.class);
-					intent.putExtra("ID", Integer.parseInt(GroupId));
+					intent.putExtra("ID", Integer.parseInt(groupId));
 					startActivity(intent);
 					mActivity.finish();
 				}

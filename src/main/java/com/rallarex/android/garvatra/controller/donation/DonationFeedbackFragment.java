@@ -46,11 +46,11 @@ public class DonationFeedbackFragment extends BaseFragment {
 				long id) {
 			// An entry with a non-empty "weburl" opens in the web screen. Otherwise the detail
 			// screen is opened with the entry's "id".
-			String Url = dataList.get(position).get("weburl");
-			if (!TextUtils.isEmpty(Url)) {
-				PrintUtil.log(Url);
+			String url = dataList.get(position).get("weburl");
+			if (!TextUtils.isEmpty(url)) {
+				PrintUtil.log(url);
 				Intent intent = new Intent(mActivity, FeedBackWebActivity.class);
-				intent.putExtra("URL", Url);
+				intent.putExtra("URL", url);
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(mActivity, FeedbackDetailActivity.class);

@@ -130,15 +130,15 @@ public class LoginActivity extends BaseActivity {
 						}
 						else {
 							//缓存的groupId
-							String GroupId=StringCache.get("GROUPID");
+							String groupId=StringCache.get("GROUPID");
 							//未缓存groupId时从服务端获取
-							if (TextUtils.isEmpty(GroupId)) {
+							if (TextUtils.isEmpty(groupId)) {
 								getGroupId(groupsChose);
 							}else {
 								Intent intentCommuntity=new Intent();
 								// Integer.parseInt throws NumberFormatException if the cached
 								// GROUPID is not a number.
-								intentCommuntity.putExtra("ID", Integer.parseInt(GroupId));
+								intentCommuntity.putExtra("ID", Integer.parseInt(groupId));
 								intentCommuntity.setAction("UPDATA_COMMUNTITY");
 								// The chosen group goes out as an int extra "ID" in a broadcast
 								// with action UPDATA_COMMUNTITY. This page then closes.
