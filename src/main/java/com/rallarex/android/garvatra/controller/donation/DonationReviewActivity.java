@@ -50,7 +50,7 @@ public class DonationReviewActivity extends BaseActivity {
 	 * Chooses which endpoint loadMore calls. It must stay in step with the radio button last
 	 * picked in the header.
 	 */
-	private int checkedID = 0;//0:全部 1:好评 2:中评 3:差评
+	private int checkedIndex = 0;//0:全部 1:好评 2:中评 3:差评
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,16 +113,16 @@ public class DonationReviewActivity extends BaseActivity {
 			pageNum = 2;
 			if (group.getChildAt(0).getId() == checkedId) {
 				getReviewAll();
-				checkedID = 0;
+				checkedIndex = 0;
 			} else if (group.getChildAt(1).getId() == checkedId) {
 				getReviewExcellent();
-				checkedID = 1;
+				checkedIndex = 1;
 			} else if (group.getChildAt(2).getId() == checkedId) {
 				getReviewNormal();
-				checkedID = 2;
+				checkedIndex = 2;
 			} else {
 				getReviewWorse();
-				checkedID = 3;
+				checkedIndex = 3;
 			}
 			
 		}
@@ -195,14 +195,14 @@ public class DonationReviewActivity extends BaseActivity {
 		});
 	}
 	/**
-	 * Appends the next page for whichever filter checkedID names. Every branch is identical except
+	 * Appends the next page for whichever filter checkedIndex names. Every branch is identical except
 	 * for the endpoint.
 	 */
 	private LoadMoreListener.LoadMoreCallBack loadMoreCallBack = new LoadMoreListener.LoadMoreCallBack() {
 		
 		@Override
 		public void loadMore(final View footerView) {
-			if (checkedID == 0) {
+			if (checkedIndex == 0) {
 				AppraiseBo.projectDetailAll(id, pageNum, 10, new ResultCallBack() {
 					@Override
 					public void onSuccess(Result result) {
@@ -221,7 +221,7 @@ public class DonationReviewActivity extends BaseActivity {
 						}
 					}
 				});
-			} else if (checkedID == 1){
+			} else if (checkedIndex == 1){
 				AppraiseBo.projectDetailExcellent(id, pageNum, 10, new ResultCallBack() {
 					@Override
 					public void onSuccess(Result result) {
@@ -236,7 +236,7 @@ public class DonationReviewActivity extends BaseActivity {
 						}
 					}
 				});
-			} else if (checkedID == 2){
+			} else if (checkedIndex == 2){
 				AppraiseBo.projectDetailNormal(id, pageNum, 10, new ResultCallBack() {
 					@Override
 					public void onSuccess(Result result) {
