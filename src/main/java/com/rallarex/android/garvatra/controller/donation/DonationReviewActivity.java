@@ -32,10 +32,6 @@ import net.tsz.afinal.annotation.view.ViewInject;
  */
 
 public class DonationReviewActivity extends BaseActivity {
-	/**
-	 * Gets its view from the ViewInject annotation. The annotation processing is not shown here,
-	 * so this field's lifecycle is not defined in this file.
-	 */
 	@ViewInject(id = R.id.listview)
 	private ListView listView;
 	private BaseAdapter adapter;
