@@ -69,13 +69,13 @@ public class CommuntityListActivity extends BaseActivity {
 		adapter = new listAdapter();
 		gridViewGv.setAdapter(adapter);
 		gridViewGv.setOnItemClickListener(itemClickListener);
-		post();
+		loadFirstPage();
 	}
 
 	/**
 	 * First load uses a null keyword and replaces dataList rather than appending to it.
 	 */
-	private void post() {
+	private void loadFirstPage() {
 		waitDialog = WaitDialog.show(mActivity);
 		CommuntityBo.search(keyword, page, pageSize, new ResultCallBack() {
 
