@@ -37,7 +37,7 @@ public class DonationListActivity extends BaseActivity {
 				long id) {
 			Intent intent = new Intent(mActivity, DonationDetailActivity.class);
 			intent.putExtra("id", dataList.get(position).get("id"));
-			// The key "FRON" and the value "LIST" must match what DonationDetailActivity reads.
+			// DonationDetailActivity does not read the "FRON" extra.
 			intent.putExtra("FRON", "LIST");
 			startActivity(intent);
 		}
