@@ -67,8 +67,8 @@ public class VoteHead extends LinearLayout{
 	}
 	
 	private void initView(Context context){
-		LayoutInflater mLayoutInflater = LayoutInflater.from(context);
-		View view = mLayoutInflater.inflate(
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(
 				R.layout.head_vote_detail, this, true);
 		initHeadView(view);
 	}

@@ -42,8 +42,8 @@ public class VoteResultView extends LinearLayout {
 	}
 	
 	private void initView(Context context){
-		LayoutInflater mLayoutInflater = LayoutInflater.from(context);
-		View view = mLayoutInflater.inflate(
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(
 				R.layout.view_vote_result, this, true);
 		percentTv=(TextView) view.findViewById(R.id.percent);
 		optionTv=(TextView) view.findViewById(R.id.option);
