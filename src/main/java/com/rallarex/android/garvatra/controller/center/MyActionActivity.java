@@ -168,8 +168,8 @@ public class MyActionActivity extends BaseActivity {
 				if (result.isSuccess()) {
 					page++;
 					data = JSONUtil.getMapStr(result.getData());
-					String action = data.get("items");
-					dataList = JSONUtil.getListMapStr(action);
+					String items = data.get("items");
+					dataList = JSONUtil.getListMapStr(items);
 					initheaderView();
 				} else {
 					result.printError();
@@ -194,8 +194,8 @@ public class MyActionActivity extends BaseActivity {
 				if (result.isSuccess()) {
 					page++;
 					data = JSONUtil.getMapStr(result.getData());
-					String action = data.get("items");
-					dataList = JSONUtil.getListMapStr(action);
+					String items = data.get("items");
+					dataList = JSONUtil.getListMapStr(items);
 					initheaderView();
 				} else {
 					result.printError();
@@ -480,14 +480,14 @@ public class MyActionActivity extends BaseActivity {
 					public void onSuccess(Result result) {
 						if (result.isSuccess()) {
 							data = result.getMap();
-							String action = data.get("items");
+							String items = data.get("items");
 							// "items" is the raw JSON array text, and anything longer than "[]"
 							// means at least one item. page only advances when rows were appended,
 							// so an empty page is asked for again on the next scroll. The key must
 							// be present, or length() throws.
-							if (action.length() > 2) {
+							if (items.length() > 2) {
 								dataList.addAll(JSONUtil
-										.getListMapStr(action));
+										.getListMapStr(items));
 								page++;
 								adapter.notifyDataSetChanged();
 							} else {
@@ -510,10 +510,10 @@ public class MyActionActivity extends BaseActivity {
 							public void onSuccess(Result result) {
 								if (result.isSuccess()) {
 									data = result.getMap();
-									String action = data.get("items");
-									if (action.length() > 2) {
+									String items = data.get("items");
+									if (items.length() > 2) {
 										dataList.addAll(JSONUtil
-												.getListMapStr(action));
+												.getListMapStr(items));
 										page++;
 										adapter.notifyDataSetChanged();
 									} else {
