@@ -442,7 +442,7 @@ public class MyActionActivity extends BaseActivity {
 		public void call(String mobile) {
 			// ACTION_CALL dials straight away rather than opening the dialer, so it needs the
 			// CALL_PHONE permission.
-			Intent intent = new Intent("android.intent.action.CALL", Uri
+			Intent intent = new Intent(Intent.ACTION_CALL, Uri
 					.parse("tel:" + mobile));
 			startActivity(intent);
 		}
