@@ -92,7 +92,7 @@ public class NewestActivity extends BaseActivity {
                     radioButton.setChecked(true);
                     break;
                 case R.id.menu:
-                    RadioButton radioBtn = ((RadioButton) group.findViewById(checkedId));
+                    RadioButton radioBtn = (RadioButton) group.findViewById(checkedId);
                     // The tag was set in addRadioButton to the label text.
                     type = (String) radioBtn.getTag();
                     getFindData(null);
