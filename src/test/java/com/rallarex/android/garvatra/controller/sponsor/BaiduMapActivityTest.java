@@ -59,6 +59,7 @@ public class BaiduMapActivityTest extends GatewayTestCase {
         System.setProperty("location.longitude", "0");
         try {
             BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class).setup().get();
+            waitFor(() -> ((LatLng) centre(map)).latitude == 0); // the fix has moved the map there
             click(map.findViewById(R.id.confirm));
             waitFor(() -> "获取地址失败,请重新获取".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(map.isFinishing());
